@@ -1,0 +1,24 @@
+package com.mivorio.dev553226.app520222;
+
+import android.view.View;
+
+final class ArtworkBlinkRunnableV2 implements Runnable {
+	final PlayerActivityV2 player;
+	
+	ArtworkBlinkRunnableV2(PlayerActivityV2 player) {
+		this.player = player;
+	}
+	
+	@Override
+	public final void run() {
+		if (this.player.artworkView == null) return;
+		// Each run shows or hides the artwork, then flips the flag, so repeated posts make it
+		// blink.
+		if (this.player.artworkVisible) {
+			this.player.artworkView.setVisibility(View.VISIBLE);
+		} else {
+			this.player.artworkView.setVisibility(View.INVISIBLE);
+		}
+		this.player.artworkVisible = !this.player.artworkVisible;
+	}
+}

@@ -1,0 +1,31 @@
+package com.mivorio.dev553226.app520222;
+
+import android.widget.SeekBar;
+
+/**
+ * Seeks playback when the user drags the seek bar.
+ */
+final class AudioSeekBarListener implements
+		SeekBar.OnSeekBarChangeListener {
+	final Audio89756 audio;
+	AudioSeekBarListener(Audio89756 audio) {
+		this.audio = audio;
+	}
+	public final void onProgressChanged(SeekBar seekBar, int progress,
+                                  boolean fromUser) {
+	    // Programmatic progress updates have fromUser false and are ignored, so they never seek.
+	    if (fromUser && audio.audioService != null) {
+	    	// The label still follows the thumb when this list is not the one playing.
+	    	if (audio.isPlayingPlaylist()) {
+	    		audio.audioService.seekTo(progress);
+	    	}
+	    	audio.setCurrentTime(Audio89756.formatTime(progress));
+	    }
+	}
+
+	public final void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	public final void onStopTrackingTouch(SeekBar seekBar) {
+	}
+}

@@ -1,0 +1,109 @@
+package com.mivorio.dev553226.app520222;
+
+import android.os.AsyncTask;
+import android.widget.BaseAdapter;
+
+/**
+ * Background pass that reconciles each playlist item's cache state with storage and the player.
+ */
+final class CacheStateTaskB extends AsyncTask<Object, Object, Boolean> {
+	Audio89756 audio;
+
+	@Override
+	protected void onCancelled() {
+	}
+
+	@Override
+	protected Boolean doInBackground(Object... params) {
+		boolean needsUpdate = false;
+		// With no playlist or cache service there is nothing to check and false is returned.
+		if (audio.playlist != null && audio.cacheService != null) {
+			boolean storageReadable = FileUtils.isExternalStorageReadable();
+			boolean storageWritable = FileUtils.isExternalStorageWritable();
+			if (audio.audioService != null) {
+				// Playback states are applied only when the service plays this same list.
+				boolean playingSameList = audio.playlist.containsPlaylist(audio.audioService.getPlaylist());
+				// With another list playing, an empty item makes isSameAs false for every row.
+				AudioItem current = playingSameList ? audio.audioService.getCurrentItem() : AudioItem.empty();
+				int size = audio.playlist.size();
+				// Checking isCancelled each pass lets a cancel stop the loop early.
+				for (int index = 0; index < size && !isCancelled(); index++) {
+					AudioItem item = audio.playlist.getItem(index);
+					if (item != null) {
+						String key = item.getKey();
+						boolean sameItem = item.isSameAs(current);
+						if (audio.cacheService.isCached(key)) {
+							CacheItem cacheItem = audio.cacheService.getCacheItem(key);
+							// cached file is gone or unreadable
+							if (cacheItem.isComplete() && !(storageReadable && audio.cacheFileExists(key))) {
+								audio.cacheService.setPinned(key, false);
+								needsUpdate = true;
+							}
+							CacheState state = cacheItem.getState();
+							// A queued item that is remote and not yet downloaded gets its queued
+							// flag cleared.
+							if (storageWritable && state == CacheState.QUEUED) {
+								if (item.isRemote() && !item.getCacheInfo().isDownloaded()) {
+									audio.cacheService.setQueued(item.getKey(), false, false);
+								}
+							} else {
+								// A stale playing or streaming mark on any other item is reset to
+								// stopped.
+								if (state == CacheState.PLAYING || state == CacheState.STREAMING) {
+									if (!playingSameList || !sameItem) {
+										audio.cacheService.setState(key, CacheState.STOPPED);
+										needsUpdate = true;
+									}
+								}
+							}
+						}
+						// The current item is set to the live player state, even when it was never
+						// cached.
+						if (playingSameList && sameItem) {
+							if (audio.audioService.isPlaying()) {
+								if (audio.audioService.isStreaming()) {
+									audio.cacheService.setState(key, CacheState.STREAMING);
+									needsUpdate = true;
+								} else {
+									audio.cacheService.setState(key, CacheState.PLAYING);
+									needsUpdate = true;
+								}
+							} else if (audio.audioService.isPaused()) {
+								audio.cacheService.setState(key, CacheState.PAUSED);
+								needsUpdate = true;
+							}
+						}
+					}
+				}
+			} else {
+				// Without the audio service only missing cached files are handled.
+				int size = audio.playlist.size();
+				for (int index = 0; index < size && !isCancelled(); index++) {
+					AudioItem item = audio.playlist.getItem(index);
+					if (item != null) {
+						String key = item.getKey();
+						if (audio.cacheService.isCached(key)) {
+							CacheItem cacheItem = audio.cacheService.getCacheItem(key);
+							if (cacheItem.isComplete() && !(storageReadable && audio.cacheFileExists(key))) {
+								audio.cacheService.setPinned(key, false);
+								needsUpdate = true;
+							}
+						}
+					}
+				}
+			}
+		}
+		return new Boolean(needsUpdate);
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		// A cancelled task, or one that changed nothing, leaves the adapter untouched.
+		if (!isCancelled() && result) {
+			BaseAdapter adapter = (BaseAdapter)audio.getListAdapter();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.mivorio.dev553226.app520222;
+
+import android.content.DialogInterface;
+
+final class CancelTaskListener2
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    final Audio89757 audio;
+
+    CancelTaskListener2(Audio89757 audio)
+    {
+        this.audio = audio;
+    }
+
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        // Without a running info task, cancelling does nothing, and the progress dialog stays.
+        if (audio.infoTask != null)
+        {
+            // cancel(true) may interrupt the task thread if it is still loading.
+            audio.infoTask.cancel(true);
+            Audio89757.access$5300(audio);
+            Audio89757.access$5000(audio);
+            audio.removeDialog(3);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.mivorio.dev553226.app520222;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Ad network stub: it never shows or removes an ad, is never ready, and uses network id 0.
+ */
+public final class DisabledAdapter extends AdNetwork
+{
+
+	@Override
+	public final boolean showAd(Activity activity, ViewGroup container, AdConfig config)
+	{
+		return false;
+	}
+
+	@Override
+	protected final int getNetworkId(){return 0;}
+
+	@Override
+	protected final boolean isReady(){return false;}
+
+	@Override
+	protected final boolean removeAd(Activity activity, View adView)
+	{
+		return false;
+	}
+}

@@ -1,0 +1,31 @@
+package com.mivorio.dev553226.app520222;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Placeholder ad network: it shows no ads, is never ready, removes nothing and reports id 0.
+ */
+public final class InactiveAdapter extends AdNetwork 
+{
+
+
+	@Override
+	public final boolean showAd(Activity activity, ViewGroup container, AdConfig config)
+	{
+		return false;
+	}
+
+	@Override
+	protected final int getNetworkId(){return 0;}
+
+	@Override
+	protected final boolean isReady(){return false;}
+
+	@Override
+	protected final boolean removeAd(Activity activity, View adView)
+	{
+		return false;
+	}
+}

@@ -1,0 +1,30 @@
+package com.mivorio.dev553226.app520222;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the loading dialog stops the load task and clears partly loaded track info.
+ */
+final class LoadTaskCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    final Audio89747 screen;
+
+    LoadTaskCancelListener(Audio89747 audio89747)
+    {
+        screen = audio89747;
+    }
+
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        // With no load task running nothing happens, and the dialog is left as is.
+        if (screen.loadTask != null)
+        {
+            screen.loadTask.cancel(true);
+            Audio89747.updateTrackViews(screen);
+            Audio89747.resetTrackInfo(screen);
+            screen.removeDialog(3);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.mivorio.dev553226.app520222;
+
+import android.content.Context;
+
+public interface Loader
+{
+    String[] getClassNamesArray(Context paramContext);
+}

@@ -1,0 +1,10 @@
+package com.mivorio.dev553226.app520222;
+
+public interface MetadataListener
+{
+	/**
+	 * Receives a stream's title and station name; both are "" when no metadata result is
+	 * available.
+	 */
+	void onMetadataChanged(String title, String stationName);
+}

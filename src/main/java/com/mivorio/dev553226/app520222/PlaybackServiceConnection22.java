@@ -1,0 +1,87 @@
+package com.mivorio.dev553226.app520222;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds an Audio89755 screen to the playback service and brings the service's playlist and the
+ * screen's playlist into line on connect.
+ */
+final class PlaybackServiceConnection22 implements ServiceConnection
+{
+	final Audio89755 activity;
+
+	PlaybackServiceConnection22(Audio89755 audActivity){ activity = audActivity; }
+
+	@Override
+	public final void onServiceConnected(ComponentName name, IBinder service)
+	{
+		Playlist playlist;
+		PlaylistAdapter adapter;
+
+		// The binder is cast without a check, so the service's binder must be a ServiceBinder
+		// holding an AudioService.
+		activity.audioService = (AudioService)((ServiceBinder)service).getService();
+
+		activity.serviceBound = true;
+		activity.updateSeekBar();
+		Audio89755.refreshPlaybackUi();
+		// A service found paused on connect is resumed right away.
+		if(activity.audioService.getState() == PlaybackState.Paused)
+		{
+			Audio89755.resumePlayback(activity);
+		}
+
+		if((activity.playlist == null) || (activity.audioService == null)){ }
+		else
+		{
+			playlist = activity.audioService.getPlaylist();
+
+			// An empty service playlist counts the same as none, so ours replaces it.
+			if((playlist == null) || (playlist.getItemCount() == 0))
+			{
+				//the service has no playlist yet, hand it ours
+				activity.audioService.setPlaylist(activity.playlist);
+				activity.audioService.refreshPlaylist();
+				activity.audioService.setPlayOrder(Audio89755.getCurrentPlayOrder());
+			}
+			else if(activity.playlist.matches(playlist))
+			{
+				// On a match the screen adopts the service's playlist object, so both share one
+				// instance.
+				activity.playlist = playlist;
+
+				activity.audioService.refreshPlaylist();
+
+				activity.audioService.setPlayOrder(Audio89755.getCurrentPlayOrder());
+
+				Audio89755.getCurrentPlayOrder();
+				adapter = (PlaylistAdapter)activity.getListAdapter();
+
+				if(adapter != null)
+				{
+					adapter.setPlaylist(playlist);
+				}
+			}
+
+			Audio89755.getCurrentPlayOrder();
+
+			// Restoring runs only after the playlist is settled, so it sees the final one.
+			if(activity.pendingRestore)
+			{
+				Audio89755.restoreNowPlaying(activity);
+				Audio89755.restorePlaybackState(activity);
+			}
+		}
+
+		// Runs on every connect, even when the screen has no playlist.
+		Audio89755.onPlaylistLoaded(activity);
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName name)
+	{
+		activity.serviceBound = false;
+	}
+}

@@ -1,0 +1,37 @@
+package com.mivorio.dev553226.app520222;
+
+final class ProgressUpdateRunnableV2 implements Runnable {
+	final PlayerActivityV2 player;
+
+	ProgressUpdateRunnableV2(PlayerActivityV2 player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void run() {
+		if (this.player.audioService == null) {
+			return;
+		}
+
+		if (this.player.seekBar != null) {
+			int position = this.player.audioService.getPosition();
+			// A position of -1 still sets the bar, but the label shows 0:00 instead of a formatted
+			// time.
+			if (position != -1) {
+				this.player.seekBar.setProgress(position);
+				this.player.setTimeText(PlayerActivityV2.formatTime(position));
+			} else {
+				this.player.seekBar.setProgress(position);
+				this.player.setTimeText("0:00");
+			}
+
+			// Rescheduling once a second only while playing; pausing ends the loop until it is
+			// posted again.
+			if (this.player.audioService.isPlaying()) {
+				this.player.seekBar.postDelayed(this.player.progressRunnable, 1000L);
+			}
+		} else {
+			PlayerActivityV2.updateControls();
+		}
+	}
+}

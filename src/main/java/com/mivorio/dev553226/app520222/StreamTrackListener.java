@@ -1,0 +1,33 @@
+package com.mivorio.dev553226.app520222;
+
+/**
+ * Handles playback callbacks for one streamed item.
+ */
+final class StreamTrackListener implements PlaybackListener {
+    final Audio89592 audio;
+    final AudioItem item;
+
+    StreamTrackListener(Audio89592 audio, AudioItem item) {
+        this.audio = audio;
+        this.item = item;
+    }
+
+    @Override
+    public final void onTrackReady(TrackInfo info) {
+        Audio89592.access$3700(this.audio, this.item, info);
+    }
+
+    @Override
+    public final void onPlaybackError(String url, int error) {
+        String str = "onError: " + error + " for: " + url;
+        switch (error) {
+            case -3:
+            case -1:
+                // Only error codes -3 and -1 record the URL as failed; other codes are ignored.
+                this.audio.failedUrl = url;
+                return;
+            default:
+                return;
+        }
+    }
+}

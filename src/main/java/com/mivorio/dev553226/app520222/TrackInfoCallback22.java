@@ -1,0 +1,50 @@
+package com.mivorio.dev553226.app520222;
+
+/**
+ * Fills the track-info fields from loaded metadata and shows dialog 2, replacing dialog 3.
+ */
+final class TrackInfoCallback22 implements MetadataListener2
+{
+	final Audio89755 activity;
+	final AudioItem item;
+
+	TrackInfoCallback22(Audio89755 audActivity, AudioItem audItem)
+	{
+		activity = audActivity;
+		item = audItem;
+	}
+
+	@Override
+	public final void onTrackInfoLoaded(TrackMetadata metadata)
+	{
+		activity.removeDialog(3);
+
+		Audio89755.resetTrackInfo(activity);
+		activity.trackInfoTitle  = item.getTitle();
+
+		// Null metadata leaves artist, album and year empty, not null.
+		if(metadata != null)
+		{
+			activity.trackInfoArtist = metadata.getArtist();
+			activity.trackInfoAlbum = metadata.getAlbum();
+			activity.trackInfoYear = metadata.getYear();
+		}
+		else
+		{
+			activity.trackInfoArtist = "";
+			activity.trackInfoAlbum = "";
+			activity.trackInfoYear = "";
+		}
+
+		// The shoutcast field is always cleared here.
+		activity.trackInfoShoutcast = "";
+		activity.trackInfoImageUrl = item.getImageUrl();
+
+		Audio89755.refreshControls(activity);
+
+		// Set before showing the dialog; the cancel and dismiss listeners clear it.
+		activity.showingTrackInfo = true;
+		Audio89755.clearPendingPlayback(activity);
+		activity.showDialog(2);
+	}
+}

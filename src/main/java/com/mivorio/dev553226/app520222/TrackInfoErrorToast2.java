@@ -1,0 +1,24 @@
+package com.mivorio.dev553226.app520222;
+
+import android.widget.Toast;
+
+final class TrackInfoErrorToast2
+    implements Runnable
+{
+
+    final Audio89758 audio;
+
+    TrackInfoErrorToast2(Audio89758 audio)
+    {
+        this.audio = audio;
+    }
+
+    /**
+     * Closes the progress dialog (3) and shows a long toast about the failed track info lookup.
+     */
+    public final void run()
+    {
+        audio.removeDialog(3);
+        Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
+    }
+}
