@@ -153,9 +153,9 @@ public class DashboardAdapter extends BaseAdapter
                     {
                         // A cached entry that is present but null counts as a miss and is
                         // requested again.
-                        if (loader.iconCache.hasIcon(position))
+                        if (loader.provider.hasIcon(position))
                         {
-                            buffer = loader.iconCache.getIcon(position);
+                            buffer = loader.provider.getIcon(position);
                             if (buffer != null)
                             {
                                 break lookup;
@@ -163,20 +163,20 @@ public class DashboardAdapter extends BaseAdapter
                         }
                         //Not cached: queue a request and make sure the loader thread runs
                         IconRequest request = new IconRequest(loader, (byte)0);
-                        request.position = position;
-                        request.target = imageTarget;
-                        loader.requestQueue.add(request);
+                        request.iconId = position;
+                        request.callback = imageTarget;
+                        loader.queue.add(request);
                         // A Thread can be started only once, so a finished loader thread is
                         // replaced by a new one running the same runnable. A thread already
                         // running just picks up the queued request.
-                        if (loader.loaderThread.getState() == Thread.State.NEW)
+                        if (loader.mThread.getState() == Thread.State.NEW)
                         {
-                            loader.loaderThread.start();
+                            loader.mThread.start();
                         }
-                        else if (loader.loaderThread.getState() == Thread.State.TERMINATED)
+                        else if (loader.mThread.getState() == Thread.State.TERMINATED)
                         {
-                            loader.loaderThread = new Thread(loader.loaderRunnable);
-                            loader.loaderThread.start();
+                            loader.mThread = new Thread(loader.worker);
+                            loader.mThread.start();
                         }
                         buffer = null;
                     }
