@@ -29,6 +29,7 @@ public final class ActivityRouter
      */
     public static void onCreate(Activity activity, LinearLayout contentLayout)
     {
+        AdManager.onActivityCreate(activity);
     }
 
     public static void onStart(Activity activity)
@@ -41,10 +42,12 @@ public final class ActivityRouter
 
     public static void onResume(Activity activity)
     {
+        AdManager.onActivityResume(activity);
     }
 
     public static void onPause(Activity activity)
     {
+        AdManager.onActivityPause(activity);
     }
 
     public static void onStop(Activity activity)

@@ -21,35 +21,35 @@ public final class AdManager implements AdCallback
     static void onActivityCreate(Activity activity)
     {
         if(adNetwork != null)
-            adNetwork.onCreate(activity);
+            adNetwork.onPrepare(activity);
         if(nullAdapter != null)
-            nullAdapter.onCreate(activity);
+            nullAdapter.onPrepare(activity);
         if(fallbackNetwork1 != null)
-            fallbackNetwork1.onCreate(activity);
+            fallbackNetwork1.onPrepare(activity);
         if(fallbackNetwork2 != null)
-            fallbackNetwork2.onCreate(activity);
+            fallbackNetwork2.onPrepare(activity);
         if(nullNetwork1 != null)
-            nullNetwork1.onCreate(activity);
+            nullNetwork1.onPrepare(activity);
         if(disabledAdapter != null)
-            disabledAdapter.onCreate(activity);
+            disabledAdapter.onPrepare(activity);
         if(leadBoltNetwork != null)
-            leadBoltNetwork.onCreate(activity);
+            leadBoltNetwork.onPrepare(activity);
         if(fallbackNetwork3 != null)
-            fallbackNetwork3.onCreate(activity);
+            fallbackNetwork3.onPrepare(activity);
         if(nullNetwork4 != null)
-            nullNetwork4.onCreate(activity);
+            nullNetwork4.onPrepare(activity);
         if(fallbackNetwork4 != null)
-            fallbackNetwork4.onCreate(activity);
+            fallbackNetwork4.onPrepare(activity);
         if(nullNetwork5 != null)
-            nullNetwork5.onCreate(activity);
+            nullNetwork5.onPrepare(activity);
         if(fallbackNetwork5 != null)
-            fallbackNetwork5.onCreate(activity);
+            fallbackNetwork5.onPrepare(activity);
         if(nullNetwork3 != null)
-            nullNetwork3.onCreate(activity);
+            nullNetwork3.onPrepare(activity);
         if(nullNetwork2 != null)
-            nullNetwork2.onCreate(activity);
+            nullNetwork2.onPrepare(activity);
         if(fallbackNetwork6 != null)
-            fallbackNetwork6.onCreate(activity);
+            fallbackNetwork6.onPrepare(activity);
     }
 
     /**
@@ -80,35 +80,35 @@ public final class AdManager implements AdCallback
     static void onActivityResume(Activity activity)
     {
         if(adNetwork != null)
-            adNetwork.onResume(activity);
+            adNetwork.onStart(activity);
         if(nullAdapter != null)
-            nullAdapter.onResume(activity);
+            nullAdapter.onStart(activity);
         if(fallbackNetwork1 != null)
-            fallbackNetwork1.onResume(activity);
+            fallbackNetwork1.onStart(activity);
         if(fallbackNetwork2 != null)
-            fallbackNetwork2.onResume(activity);
+            fallbackNetwork2.onStart(activity);
         if(nullNetwork1 != null)
-            nullNetwork1.onResume(activity);
+            nullNetwork1.onStart(activity);
         if(disabledAdapter != null)
-            disabledAdapter.onResume(activity);
+            disabledAdapter.onStart(activity);
         if(leadBoltNetwork != null)
-            leadBoltNetwork.onResume(activity);
+            leadBoltNetwork.onStart(activity);
         if(fallbackNetwork3 != null)
-            fallbackNetwork3.onResume(activity);
+            fallbackNetwork3.onStart(activity);
         if(nullNetwork4 != null)
-            nullNetwork4.onResume(activity);
+            nullNetwork4.onStart(activity);
         if(fallbackNetwork4 != null)
-            fallbackNetwork4.onResume(activity);
+            fallbackNetwork4.onStart(activity);
         if(nullNetwork5 != null)
-            nullNetwork5.onResume(activity);
+            nullNetwork5.onStart(activity);
         if(fallbackNetwork5 != null)
-            fallbackNetwork5.onResume(activity);
+            fallbackNetwork5.onStart(activity);
         if(nullNetwork3 != null)
-            nullNetwork3.onResume(activity);
+            nullNetwork3.onStart(activity);
         if(nullNetwork2 != null)
-            nullNetwork2.onResume(activity);
+            nullNetwork2.onStart(activity);
         if(fallbackNetwork6 != null)
-            fallbackNetwork6.onResume(activity);
+            fallbackNetwork6.onStart(activity);
     }
 
     /**
@@ -139,35 +139,35 @@ public final class AdManager implements AdCallback
     static void onActivityPause(Activity activity)
     {
         if(adNetwork != null)
-            adNetwork.onPause(activity);
+            adNetwork.onStop(activity);
         if(nullAdapter != null)
-            nullAdapter.onPause(activity);
+            nullAdapter.onStop(activity);
         if(fallbackNetwork1 != null)
-            fallbackNetwork1.onPause(activity);
+            fallbackNetwork1.onStop(activity);
         if(fallbackNetwork2 != null)
-            fallbackNetwork2.onPause(activity);
+            fallbackNetwork2.onStop(activity);
         if(nullNetwork1 != null)
-            nullNetwork1.onPause(activity);
+            nullNetwork1.onStop(activity);
         if(disabledAdapter != null)
-            disabledAdapter.onPause(activity);
+            disabledAdapter.onStop(activity);
         if(leadBoltNetwork != null)
-            leadBoltNetwork.onPause(activity);
+            leadBoltNetwork.onStop(activity);
         if(fallbackNetwork3 != null)
-            fallbackNetwork3.onPause(activity);
+            fallbackNetwork3.onStop(activity);
         if(nullNetwork4 != null)
-            nullNetwork4.onPause(activity);
+            nullNetwork4.onStop(activity);
         if(fallbackNetwork4 != null)
-            fallbackNetwork4.onPause(activity);
+            fallbackNetwork4.onStop(activity);
         if(nullNetwork5 != null)
-            nullNetwork5.onPause(activity);
+            nullNetwork5.onStop(activity);
         if(fallbackNetwork5 != null)
-            fallbackNetwork5.onPause(activity);
+            fallbackNetwork5.onStop(activity);
         if(nullNetwork3 != null)
-            nullNetwork3.onPause(activity);
+            nullNetwork3.onStop(activity);
         if(nullNetwork2 != null)
-            nullNetwork2.onPause(activity);
+            nullNetwork2.onStop(activity);
         if(fallbackNetwork6 != null)
-            fallbackNetwork6.onPause(activity);
+            fallbackNetwork6.onStop(activity);
     }
 
     static void noop()
@@ -225,34 +225,34 @@ label0:
             // it is asked to become ready.
             if(adnetwork != null)
             {
-                adnetwork.callback = this;
-                adnetwork.isFallback = true;
+                adnetwork.tipHost = this;
+                adnetwork.visible = true;
             }
             View view1;
-            // The network is asked only when the view lookup for its priority finds a target view;
+            // The network is asked only when the view lookup for its layout id finds a target view;
             // otherwise nothing is requested.
-            if(adnetwork != null && (view1 = ViewFinder.findView(view, adnetwork.getPriority())) != null)
-                adnetwork.isReady(activity, view1);
+            if(adnetwork != null && (view1 = ViewFinder.findView(view, adnetwork.getLayoutId())) != null)
+                adnetwork.bindView(activity, view1);
         }
     }
 
     private static final boolean debugEnabled = false;
     private static final boolean testMode = false;
-    private static AdNetworkAd adNetwork;
+    private static NullNetwork1 adNetwork;
     private static NullAdapter nullAdapter;
-    private static FallbackNetwork1 fallbackNetwork1;
-    private static FallbackNetwork2 fallbackNetwork2;
+    private static NullNetwork1 fallbackNetwork1;
+    private static NullNetwork1 fallbackNetwork2;
     private static NullNetwork1 nullNetwork1;
     private static DisabledAdapter disabledAdapter;
     private static InactiveAdapter leadBoltNetwork;
-    private static FallbackNetwork3 fallbackNetwork3;
+    private static NullNetwork1 fallbackNetwork3;
     private static NullNetwork4 nullNetwork4;
-    private static FallbackNetwork4 fallbackNetwork4;
+    private static NullNetwork1 fallbackNetwork4;
     private static NullNetwork5 nullNetwork5;
-    private static FallbackNetwork5 fallbackNetwork5;
+    private static NullNetwork1 fallbackNetwork5;
     private static NullNetwork3 nullNetwork3;
     private static NullNetwork2 nullNetwork2;
-    private static FallbackNetwork6 fallbackNetwork6;
+    private static NullNetwork1 fallbackNetwork6;
     /**
      * Last fallback position tried. It starts at 0, and each getNextFallbackNetwork call with a
      * non-null view raises it by one.

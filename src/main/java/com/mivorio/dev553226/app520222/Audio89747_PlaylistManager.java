@@ -65,7 +65,7 @@ public class Audio89747_PlaylistManager extends IntentService {
     }
 
 
-    static Playlist getPlaylist() {
+    static Playlist getCurrentPlaylist() {
         return currentPlaylist;
     }
 
@@ -135,7 +135,7 @@ public class Audio89747_PlaylistManager extends IntentService {
     }
 
 
-    static void setPlaylist(Playlist playlist) {
+    static void setCurrentPlaylist(Playlist playlist) {
         currentPlaylist = playlist;
     }
 
@@ -350,6 +350,7 @@ public class Audio89747_PlaylistManager extends IntentService {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, stubs
                                 .getId());
+                        return;
                     } else {
                         // expand the stubs Playlist with a PlaylistExpander
                         if (stubs != null) {
@@ -360,11 +361,11 @@ public class Audio89747_PlaylistManager extends IntentService {
                                         .getTitle());
                                 if (playlistExpander != null) {
                                     playlist = playlistExpander
-                                            .withDescription(stubs.getDescription())
-                                            .with(stubs.getImageUrl())
-                                            .with(stubs.getLink())
-                                            .with(stubs.getTracks())
-                                            .withTrackResources(
+                                            .setDescription(stubs.getDescription())
+                                            .setImageUrl(stubs.getImageUrl())
+                                            .setLink(stubs.getLink())
+                                            .withTracks(stubs.getTracks())
+                                            .addTracks(
                                                     res
                                                             .getStringArray(filesResId),
                                                     res

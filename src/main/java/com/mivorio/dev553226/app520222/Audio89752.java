@@ -36,6 +36,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,9 +48,9 @@ import java.io.IOException;
  */
 public class Audio89752 extends SherlockListActivity implements View.OnClickListener {
 /**
- * Never read or changed in this file.
+ * The auto-play setting PlaybackServiceConnection3 hands to the service with the playlist.
  */
-private static boolean sFirstRun = true;
+static boolean sFirstRun = true;
 private static HomeAsUpHelper sThemeHelper = new HomeAsUpHelper();
 int themeId = -1;
 private PlayerType playerType = PlayerType.STREAM;
@@ -91,8 +92,8 @@ private int rotation = -1;
  * Created once per activity instance; the same connection object must be passed to bindService and
  * unbindService.
  */
-private ServiceConnection audioServiceConnection = new PlaybackServiceConnection(this);
-private ServiceConnection cacheServiceConnection = new CacheServiceConnection(this);
+private ServiceConnection audioServiceConnection = new PlaybackServiceConnection3(this);
+private ServiceConnection cacheServiceConnection = new CacheServiceConnection5(this);
 boolean showingTrackInfo;
 private View trackInfoView;
 int trackInfoScrollY;
@@ -103,7 +104,7 @@ String trackInfoYear;
 String trackInfoShoutcast;
 String trackInfoDescription;
 AudioItem gettingTrackInfoItem;
-TrackInfoTask trackInfoLoader;
+MetadataCallback3 trackInfoLoader;
 /**
  * Uri of the last stream whose track-info fetch is being skipped; it is kept in the saved state so
  * a recreated screen does not fetch it again.
@@ -115,13 +116,13 @@ volatile String lastBadHtml;
  */
 boolean pendingTrackStart;
 AudioCacheStore playlistLoadTask;
-PlaybackTimer progressUpdater = new PlaybackTimer(new CursorBlinkRunnable(this));
-Runnable progressRunnable = new ProgressUpdateRunnable(this);
+RepeatingTask progressUpdater = new RepeatingTask(new CursorBlinkRunnable(this));
+Runnable progressRunnable = new ProgressUpdateRunnable4(this);
 
 /**
- * Builds the share text for an item as "title (song, album, artist)", dropping empty parts, then
- * appends the uri when shareWithUri() is set. For example, title "Show", song "Intro" and artist
- * "Band" give "Show (Intro, Band)". With no title the uri is used alone, and a null item gives an
+ * Builds the share text for an item as "title (year, album, artist)", dropping empty parts, then
+ * appends the uri when isUriShareable() is set. For example, title "Show", year "1999" and artist
+ * "Band" give "Show (1999, Band)". With no title the uri is used alone, and a null item gives an
  * empty body; either way the result goes through the listening_to format.
  */
 private String buildNowPlayingText(AudioItem info) {
@@ -129,7 +130,7 @@ private String buildNowPlayingText(AudioItem info) {
 	if (info != null) {
 		title = info.getTitle();
 		if (title != null && title.length() > 0) {
-			String songTitle = info.getSongTitle();
+			String songTitle = info.getYear();
 			String songAlbum = info.getAlbum();
 			String songArtist = info.getArtist();
 			boolean haveTitle = songTitle != null && songTitle.length() > 0;
@@ -160,7 +161,7 @@ private String buildNowPlayingText(AudioItem info) {
 
 			// Because this is inside the non-empty-title branch, title is always non-empty here,
 			// so the space separator is always added.
-			if (info.shareWithUri()) {
+			if (info.isUriShareable()) {
 				if (title.length() > 0) {
 					title += " ";
 				}
@@ -198,7 +199,7 @@ private void setAsRingtone(int index, int type) {
 			}
 
 			if (item != null) {
-				if (item.getType().isStream()) {
+				if (item.getTrackType().isStream()) {
 					Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[]{getRingtoneTypeName(type)}), 1).show();
 				}
 				else if (isPhoneServiceAvailable() || type != 1) {
@@ -278,13 +279,13 @@ void updateList(ListView list) {
  * of listener counts and bitrate. Artist, album and year are always cleared, so onPrepareDialog
  * hides those rows.
  */
-void fillTrackInfo(AudioItem item, TrackMetadata metadata) {
+void fillTrackInfo(AudioItem item, TrackInfo metadata) {
 	// empty() is compared by identity, so it is only treated as "no data" when it is the shared
 	// instance itself.
-	if (metadata != null && metadata != TrackMetadata.empty()) {
+	if (metadata != null && metadata != TrackInfo.empty()) {
 		String lineSeparator = System.getProperty("line.separator");
-		if (metadata.getCurrentSong().length() > 0) {
-			trackInfoTitle = item.getTitle() + lineSeparator + lineSeparator + metadata.getCurrentSong();
+		if (metadata.getSongTitle().length() > 0) {
+			trackInfoTitle = item.getTitle() + lineSeparator + lineSeparator + metadata.getSongTitle();
 		}
 		else {
 			trackInfoTitle = item.getTitle();
@@ -320,13 +321,38 @@ void fillTrackInfo(AudioItem item, TrackMetadata metadata) {
  * Clears the in-flight loader state before posting the result to the main thread, so a later
  * request can start.
  */
-void showTrackInfo(AudioItem item, TrackMetadata info) {
+void showTrackInfo(AudioItem item, TrackInfo info) {
 	trackInfoLoader = null;
 	gettingTrackInfoItem = null;
 	if (handler != null) {
 		handler.post(new ShowTrackRunnable(this, item, info));
 	}
 
+}
+
+/**
+ * Marks the track-info request as finished, so a later one can start and none is saved.
+ */
+void clearTrackInfo() {
+	trackInfoLoader = null;
+	gettingTrackInfoItem = null;
+}
+
+/**
+ * Restarts the pass that brings the cache entries in line with storage and playback.
+ */
+void refreshServiceState() {
+	cancelCacheRefresh();
+	trackInfoTask = new CacheRefreshTaskAlt();
+	trackInfoTask.player = this;
+	trackInfoTask.execute();
+}
+
+void cancelCacheRefresh() {
+	if (trackInfoTask != null) {
+		trackInfoTask.cancel(true);
+		trackInfoTask = null;
+	}
 }
 
 private void updateShuffleIndicator(PlaylistMode playlistMode) {
@@ -471,7 +497,7 @@ void updatePlayPauseButtons(boolean playing) {
 }
 
 boolean isCached(String uri) {
-	return audioCacheService != null && uri != null && uri.length() > 0 && new File(audioCacheService.getCacheFilePath(uri)).exists();
+	return audioCacheService != null && uri != null && uri.length() > 0 && new File(audioCacheService.getCacheFile(uri)).exists();
 }
 
 boolean isNewBadHtml(String html) {
@@ -485,14 +511,14 @@ boolean isNewBadHtml(String html) {
  */
 void playTrack(int trackIndex) {
 	if (playlist != null) {
-		playlist.setCurrentIndex(trackIndex);
+		playlist.setCurrentTrack(trackIndex);
 	}
 
 	AudioItem trackInfo = (AudioItem)this.getListAdapter().getItem(trackIndex);
 	if (trackInfo != null && audioService != null) {
 		audioService.setPlaylist(playlist);
 		audioService.notifyPlaylistChanged();
-		audioService.setAutoResume(false);
+		audioService.setAutoPlay(false);
 		Intent audioIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 		audioIntent.putExtra("com.mivorio.dev553226.app520222.extra.TRACK_INDEX", trackIndex);
 		this.startService(audioIntent);
@@ -515,24 +541,24 @@ void attachPlaylist(Playlist newPlaylist) {
 	if (audioService != null && newPlaylist != null) {
 		Playlist servicePlaylist = audioService.getPlaylist();
 		if (servicePlaylist != null) {
-			// Called before matches() is used; the comparison appears to depend on this
+			// Called before isIdenticalTo() is used; the comparison appears to depend on this
 			// preparation.
-			Playlist.prepareCompare();
+			Playlist.prepareComparison();
 			// When the service playlist differs from the current one, the new list is only handed
 			// over if it is the same playlist by identity, and its current index is re-resolved to
 			// the playing track: by item first, then by uri.
-			if (!servicePlaylist.matches(playlist)) {
+			if (!servicePlaylist.isIdenticalTo(playlist)) {
 				if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
 					return;
 				}
 
-				int index = servicePlaylist.getCurrentIndex();
+				int index = servicePlaylist.getCurrentTrackIndex();
 				// An index of -1, or an index pointing at some other track than the one playing,
 				// means the stored index cannot be trusted.
 				if (index == -1 || !AudioItem.isSameTrack(servicePlaylist.getItem(index), audioService.getCurrentItem())) {
 					AudioItem currentTrack = audioService.getCurrentItem();
 					if (currentTrack != null) {
-						index = newPlaylist.indexOf(currentTrack);
+						index = newPlaylist.indexOfItem(currentTrack);
 						if (index == -1) {
 							index = newPlaylist.indexOfUri(currentTrack.getUri());
 						}
@@ -543,7 +569,7 @@ void attachPlaylist(Playlist newPlaylist) {
 				}
 
 				if (newPlaylist.isValidIndex(index)) {
-					newPlaylist.setCurrentIndex(index);
+					newPlaylist.setCurrentTrack(index);
 				}
 			}
 
@@ -623,7 +649,7 @@ final void setCurrentTime(String text) {
  */
 final void expandPlaylist() {
 	Intent expandIntent = new Intent("com.mivorio.dev553226.app520222.Audio89752.PlaylistManager.action.EXPAND", null, this.getApplicationContext(), Audio89752_PlaylistManager.class);
-	PlaylistBuilder builder = new PlaylistBuilder(this).setId("Audio89752/playlist_520222_553226_89752").setExpandMode(ExpandMode.AUTOMATIC).setPlaylistMode(this.getPlaylistMode()).setRepeatMode(this.getRepeatMode()).setActivityName(this.getClass().getName());
+	PlaylistBuilder builder = new PlaylistBuilder(this).setPlaylistId("Audio89752/playlist_520222_553226_89752").setExpandMode(ExpandMode.AUTOMATIC).setPlaylistMode(this.getPlaylistMode()).setRepeatMode(this.getRepeatMode()).setOwnerClassName(this.getClass().getName());
 	Playlist newPlaylist = builder.build();
 	if (newPlaylist != null) {
 		Audio89752_PlaylistManager.setCurrentPlaylist(newPlaylist);
@@ -730,7 +756,7 @@ private void saveListPosition() {
 			prefsEditor.putInt("listTop", y);
 			if (playlist != null) {
 				prefsEditor.putString("playerState", playlist.getPlayerState().name());
-				prefsEditor.putInt("currentTrack", playlist.getCurrentIndex());
+				prefsEditor.putInt("currentTrack", playlist.getCurrentTrackIndex());
 			}
 
 			prefsEditor.commit();
@@ -771,7 +797,7 @@ private Intent createShareIntent() {
 		}
 
 		AudioItem trackInfo = audioService.getCurrentItem();
-		if (trackInfo != null && trackInfo.shareWithUri()) {
+		if (trackInfo != null && trackInfo.isUriShareable()) {
 			if (toShare.length() > 0) {
 				toShare = toShare + " ";
 			}
@@ -779,7 +805,7 @@ private Intent createShareIntent() {
 			toShare = toShare + trackInfo.getUri();
 		}
 	}
-	else if (playlist != null && playlist.getCurrentIndex() != -1) {
+	else if (playlist != null && playlist.getCurrentTrackIndex() != -1) {
 		toShare = this.buildNowPlayingText(playlist.getCurrentItem());
 	}
 
@@ -846,7 +872,7 @@ final void updateSeekBar() {
 					this.setTrackTitle(audioService.getNowPlayingText());
 				}
 
-				position = audioService.getPosition();
+				position = audioService.getCurrentPosition();
 				if (position != -1) {
 					seekBar.setProgress(position);
 					this.setCurrentTime(TimeFormatter.format(position));
@@ -927,7 +953,7 @@ public void onClick(View view) {
 				Intent audioIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 				// The current index is forced to 0 when there is no playlist; the player type is
 				// always sent as 0.
-				audioIntent.putExtra("com.mivorio.dev553226.app520222.extra.TRACK_INDEX", playlist != null?playlist.getCurrentIndex():0);
+				audioIntent.putExtra("com.mivorio.dev553226.app520222.extra.TRACK_INDEX", playlist != null?playlist.getCurrentTrackIndex():0);
 				audioIntent.putExtra("com.mivorio.dev553226.app520222.extra.PLAYER_TYPE", 0);
 				this.startService(audioIntent);
 			}
@@ -1064,7 +1090,7 @@ public boolean onContextItemSelected(android.view.MenuItem item) {
 					if (itemInfo != null) {
 						// The result is discarded; streams and files both reach the same
 						// track-info dialog.
-						itemInfo.getType().isStream();
+						itemInfo.getTrackType().isStream();
 						gettingTrackInfoItem = itemInfo;
 						this.showDialog(3);
 					}
@@ -1075,7 +1101,7 @@ public boolean onContextItemSelected(android.view.MenuItem item) {
 					itemInfo = playlist.getItem(index);
 					// Groups 11 and 12 only differ by the autoplay flag. If the cache service is
 					// not bound, the download is sent as an intent to it.
-					if (itemInfo != null && itemInfo.isCacheable() && !itemInfo.getType().isStream()) {
+					if (itemInfo != null && itemInfo.isDownloadable() && !itemInfo.getTrackType().isStream()) {
 						if (audioCacheService != null) {
 							audioCacheService.download(itemInfo.getUri(), false, true);
 						}
@@ -1091,7 +1117,7 @@ public boolean onContextItemSelected(android.view.MenuItem item) {
 			case 12:
 				if (playlist != null) {
 					itemInfo = playlist.getItem(index);
-					if (itemInfo != null && itemInfo.isCacheable() && !itemInfo.getType().isStream()) {
+					if (itemInfo != null && itemInfo.isDownloadable() && !itemInfo.getTrackType().isStream()) {
 						if (audioCacheService != null) {
 							audioCacheService.download(itemInfo.getUri(), false, false);
 						}
@@ -1122,39 +1148,39 @@ public boolean onContextItemSelected(android.view.MenuItem item) {
 				if (audioService != null && playlist != null) {
 					// Pause (16), stop (17) and restart (18) only touch playback when the row is
 					// the service's current track in the same playlist.
-					boolean sameList = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(index);
+					boolean sameList = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentTrack(index);
 					if (sameList) {
 						audioService.notifyPlaylistChanged();
-						audioService.setAutoResume(false);
+						audioService.setAutoPlay(false);
 						this.startService(new Intent(audioService.getPauseAction(), null, this, audioService.getClass()));
 					}
 				}
 				break;
 			case 17:
 				if (audioService != null && playlist != null) {
-					boolean sameList = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(index);
+					boolean sameList = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentTrack(index);
 					if (sameList) {
 						audioService.notifyPlaylistChanged();
-						audioService.setAutoResume(false);
+						audioService.setAutoPlay(false);
 						this.startService(new Intent(audioService.getStopAction(), null, this, audioService.getClass()));
 					}
 				}
 				break;
 			case 18:
 				if (audioService != null && playlist != null) {
-					boolean sameList = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(index);
+					boolean sameList = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentTrack(index);
 					boolean shouldRefreshUI = false;
 					if (sameList) {
 						audioService.notifyPlaylistChanged();
-						audioService.setAutoResume(false);
+						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 						shouldRefreshUI = true;
 						if (audioCacheService != null) {
-							audioCacheService.setSavedPosition(playlist.getTrackKey(index), 0);
+							audioCacheService.setCurrent(playlist.getTrackUri(index), 0);
 						}
 					}
 					else if (audioCacheService != null) {
-						audioCacheService.setSavedPosition(playlist.getTrackKey(index), 0);
+						audioCacheService.setCurrent(playlist.getTrackUri(index), 0);
 						shouldRefreshUI = true;
 					}
 
@@ -1210,7 +1236,7 @@ public void onCreate(Bundle savedInstanceState) {
 			TextView mTrackTitle = (TextView)layout.findViewById(R.id.track_title);
 			if (mTrackTitle != null) {
 				try {
-					mTrackTitle.setTextColor(ColorParser.parseColor("#bebebe"));
+					mTrackTitle.setTextColor(ColorUtils.parseColor("#bebebe"));
 				} catch (IllegalArgumentException e) {
 				}
 			}
@@ -1315,7 +1341,7 @@ public void onCreate(Bundle savedInstanceState) {
 			this.loadPlaylist(maxAgeMilliseconds);
 		}
 		else {
-			playlist = new PlaylistBuilder(this).setId("Audio89752/playlist_520222_553226_89752").addTracks(this, R.array.Audio89752_track_files, R.array.Audio89752_track_titles, R.array.Audio89752_track_descriptions, R.array.Audio89752_track_types).setExpandMode(ExpandMode.AUTOMATIC).setPlaylistMode(this.getPlaylistMode()).setRepeatMode(this.getRepeatMode()).setActivityName(this.getClass().getName()).build();
+			playlist = new PlaylistBuilder(this).setPlaylistId("Audio89752/playlist_520222_553226_89752").addTracks(this, R.array.Audio89752_track_files, R.array.Audio89752_track_titles, R.array.Audio89752_track_descriptions, R.array.Audio89752_track_types).setExpandMode(ExpandMode.AUTOMATIC).setPlaylistMode(this.getPlaylistMode()).setRepeatMode(this.getRepeatMode()).setOwnerClassName(this.getClass().getName()).build();
 			this.updateList(list);
 		}
 	}
@@ -1723,7 +1749,7 @@ protected void onPrepareDialog(int id, Dialog dialog) {
 	else if (id == 3) {
 		AudioItem item = gettingTrackInfoItem;
 		if (item != null) {
-			if (item.getType().isStream()) {
+			if (item.getTrackType().isStream()) {
 				// A stream uri that is the same as lastBadHtml skips the network fetch and shows
 				// empty metadata.
 				if (this.isNewBadHtml(item.getUri())) {
@@ -1734,7 +1760,7 @@ protected void onPrepareDialog(int id, Dialog dialog) {
 					fetcher.execute(new String[]{item.getUri()});
 				}
 				else {
-					this.showTrackInfo(item, TrackMetadata.empty());
+					this.showTrackInfo(item, TrackInfo.empty());
 				}
 			}
 			else {
@@ -1838,7 +1864,7 @@ protected void onRestart() {
 	// no more than a day old.
 	if (playlistExpandable) {
 		ActivityRouter.onRestart();
-		PlaylistStatus playlistStatus = Audio89752_PlaylistManager.readStatus(this);
+		PlaylistStatus playlistStatus = Audio89752_PlaylistManager.getStoredStatus(this);
 		if (playlistStatus == PlaylistStatus.EXPANDED) {
 			this.expandPlaylist();
 		}
@@ -1916,6 +1942,7 @@ protected void onStart() {
 		Intent audioIntent = new Intent("com.mivorio.dev553226.app520222.audio.action.START", null, this, AudioService.class);
 		audioIntent.putExtra("com.mivorio.dev553226.app520222.extra.PLAYER_TYPE", 0);
 		this.bindService(audioIntent, audioServiceConnection, 1);
+		this.bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, 1);
 	}
 
 	IntentFilter filter;
@@ -1968,13 +1995,11 @@ protected void onStop() {
 		this.savePlaylist();
 	}
 
-	if (trackInfoTask != null) {
-		trackInfoTask.cancel(true);
-		trackInfoTask = null;
-	}
+	this.cancelCacheRefresh();
 
 	if (bound) {
 		this.unbindService(audioServiceConnection);
+		this.unbindService(cacheServiceConnection);
 		bound = false;
 		binding = false;
 	}

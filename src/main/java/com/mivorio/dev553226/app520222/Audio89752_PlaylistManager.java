@@ -48,7 +48,7 @@ public class Audio89752_PlaylistManager extends IntentService {
             cancelled = true;
             // Flags the store and expander of the job in progress; the worker checks these flags
             // after loadPlaylist or build returns.
-            if (store != null) store.state = StoreState.CANCELLED;
+            if (store != null) store.state = TaskState.CANCELLED;
             if (expander != null) expander.cancel();
             stopSelf();
         }
@@ -128,6 +128,7 @@ public class Audio89752_PlaylistManager extends IntentService {
 					if (cancelled) {
 					    setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 					    broadcastError(null, playlist.getId());
+					    return;
 					} else if (playlist != null) {
 						Resources res = getResources();
 						if (res != null) {
@@ -138,7 +139,7 @@ public class Audio89752_PlaylistManager extends IntentService {
 										.setAuthor(playlist.getAuthor())
 										.setImageUrl(playlist.getImageUrl())
 										.setLink(playlist.getLink())
-										.setTracks(res.getStringArray(filesResId), 
+										.addTracks(res.getStringArray(filesResId), 
 										res.getStringArray(titlesResId), 
 										res.getStringArray(descriptionsResId), 
 										res.getStringArray(trackTypesResId))
@@ -194,21 +195,21 @@ public class Audio89752_PlaylistManager extends IntentService {
 	 *  Status reporting
 	 */
 	static boolean isLoadingOrExpanding(ContextWrapper wrapper) {
-		final PlaylistStatus status = readStatus(wrapper);
+		final PlaylistStatus status = getStoredStatus(wrapper);
 		return status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING;
 	}
 
 	static boolean isExpanding(ContextWrapper wrapper) {
-		final PlaylistStatus status = readStatus(wrapper);
+		final PlaylistStatus status = getStoredStatus(wrapper);
 		return status == PlaylistStatus.EXPANDING;
 	}
 	
 	static boolean isSavingOrExpanding(ContextWrapper wrapper) {
-		final PlaylistStatus status = readStatus(wrapper);
+		final PlaylistStatus status = getStoredStatus(wrapper);
 		return status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING;
 	}
 	
-	static PlaylistStatus readStatus(ContextWrapper wrapper) {
+	static PlaylistStatus getStoredStatus(ContextWrapper wrapper) {
 		PlaylistStatus result = PlaylistStatus.UNKNOWN;
 		SharedPreferences prefs = wrapper.getSharedPreferences(
 				"com.mivorio.dev553226.app520222.Audio89752.PlaylistManager", Context.MODE_PRIVATE);
@@ -231,14 +232,14 @@ public class Audio89752_PlaylistManager extends IntentService {
 		if (store != null) { 
 			try {
 				final long now = System.currentTimeMillis();
-				store.open(this, filename);
+				store.load(this, filename);
 				if (!store.isCancelled() && !store.isFailed()) {
 					// An age below zero means the modification time lies in the future; the file
 					// then counts as expired.
-					final long age = now - store.lastModified; 
+					final long age = now - store.timestamp; 
 					if (maxAgeMillisecs <= 0 || (age >= 0 && age <= maxAgeMillisecs)) {
 						// Not expired
-						playlist = store.readPlaylist(this);
+						playlist = store.getPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					} else {
 						// Expired
@@ -295,14 +296,14 @@ public class Audio89752_PlaylistManager extends IntentService {
 		// The field is set before the write so that broadcastError, which reads it, reports the
 		// new status.
 		this.status = status;
-		// Persist the status so that clients can read it with readStatus()
+		// Persist the status so that clients can read it with getStoredStatus()
 		SharedPreferences prefs = getSharedPreferences(
 				"com.mivorio.dev553226.app520222.Audio89752.PlaylistManager", Context.MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor editor = prefs.edit();
 			if (editor != null) {
 				editor.putString("STATUS", status.name());
-				// commit writes synchronously, so readStatus in another component sees the value
+				// commit writes synchronously, so getStoredStatus in another component sees the value
 				// once this returns.
 				editor.commit();
 			}
@@ -323,7 +324,7 @@ public class Audio89752_PlaylistManager extends IntentService {
     public void onDestroy() {
 	        // A running save is allowed to complete
 	        if (status != PlaylistStatus.SAVING && store != null &&	(store.isPending() || store.isRunning())) {
-	            store.state = StoreState.CANCELLED; 
+	            store.state = TaskState.CANCELLED; 
 	        }
 	        if (expander != null && (expander.isPending() || expander.isRunning())) {
 	            expander.cancel(); 

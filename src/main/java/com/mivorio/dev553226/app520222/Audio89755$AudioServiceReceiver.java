@@ -24,8 +24,8 @@ public class Audio89755$AudioServiceReceiver extends BroadcastReceiver {
             if ("com.mivorio.dev553226.app520222.broadcast.STATE_CHANGED".equals(action)) {
                 String playerState = intent.getStringExtra("com.mivorio.dev553226.app520222.extra.STATE");
                 intent.getIntExtra("com.mivorio.dev553226.app520222.extra.PLAYER_TYPE", 0);
-                // valueOf throws if the STATE extra is missing or names no PlayerState.
-                switch (PlayerState.valueOf(playerState)) {
+                // valueOf throws if the STATE extra is missing or names no PlaybackState.
+                switch (PlaybackState.valueOf(playerState)) {
                     case Stopped:
                         activity.resetSeekBar();
                         activity.updatePlayPauseButtons(false);
@@ -82,7 +82,7 @@ public class Audio89755$AudioServiceReceiver extends BroadcastReceiver {
                     statusText = activity.getString(R.string.no_track);
                 } else {
                     if (activity.audioService != null &&
-                            activity.audioService.getState() == PlayerState.Stopped) {
+                            activity.audioService.getState() == PlaybackState.Stopped) {
                         if (activity.statusText != null &&
                                 !activity.statusText.equals(activity.getString(R.string.no_track))) {
                             statusText = "";

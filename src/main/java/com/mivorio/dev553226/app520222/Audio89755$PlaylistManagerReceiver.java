@@ -46,12 +46,12 @@ public class Audio89755$PlaylistManagerReceiver extends BroadcastReceiver {
                 if (wasPlayingPlaylist) {
                     // reactivate the audio service playlist with the new playlist
                     activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.syncPlaylist();
+                    activity.audioService.notifyPlaylistChanged();
                 }
                 activity.updateSeekBar();
                 if (activity.audioService != null) {
                     if (activity.isPlayingPlaylist()) {
-                        if (activity.audioService.getState() == PlayerState.Paused) {
+                        if (activity.audioService.getState() == PlaybackState.Paused) {
                             activity.startProgressTicker();
                         }
                     }
@@ -78,7 +78,7 @@ public class Audio89755$PlaylistManagerReceiver extends BroadcastReceiver {
                 if (wasPlayingPlaylist) {
                     // reactivate the audio service playlist with the new playlist
                     activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.syncPlaylist();
+                    activity.audioService.notifyPlaylistChanged();
                 }
             }
             // Cleared even when no playlist came back, so the spinner never stays stuck.

@@ -39,6 +39,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,7 +114,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                 }
                 // Only titled items reach this point, so the shared URI follows the parenthesised
                 // group, separated by one space.
-                if (item.hasShareableUri()) {
+                if (item.isUriShareable()) {
                     if (text.length() > 0) {
                         text += " ";
                     }
@@ -147,7 +148,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                 }
                 if (item != null) {
                     // A live stream has no fixed file to copy, so it is rejected here.
-                    if (item.getSourceType().isLiveStream()) {
+                    if (item.getTrackType().isStream()) {
                         Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getSoundTypeName(ringtoneType)), Toast.LENGTH_LONG).show();
                     } else {
                         // isNotGsmPhone returns true when the phone type is anything but
@@ -233,10 +234,10 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
     /**
      * Fills the track info fields from the item and the stream metadata.
      */
-    final void setTrackInfo(AudioItem item, TrackMetadata metadata) {
+    final void setTrackInfo(AudioItem item, TrackInfo metadata) {
         // Compares against the shared empty instance by reference, so only that exact object
         // counts as having no metadata.
-        if (metadata != null && metadata != TrackMetadata.empty()) {
+        if (metadata != null && metadata != TrackInfo.empty()) {
             String lineSeparator = System.getProperty("line.separator");
             if (metadata.getSongTitle().length() > 0) {
                 // The stream's current song goes under the item title, separated by a blank line,
@@ -246,7 +247,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                 trackInfoTitle = item.getTitle();
             }
             trackInfoShoutcast = new StringBuilder()
-                    .append(metadata.getStatus() != 0
+                    .append(metadata.getStreamStatus() != 0
                             ? getString(R.string.metadata_status_online)
                             : getString(R.string.metadata_status_offline))
                     .append(lineSeparator)
@@ -279,11 +280,41 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
      * Clearing infoTask and pendingInfoItem first marks the fetch as finished, so a later state
      * save does not store an item that was already handled.
      */
-    final void postTrackInfo(final AudioItem item, final TrackMetadata metadata) {
+    final void postTrackInfo(final AudioItem item, final TrackInfo metadata) {
         infoTask = null;
         pendingInfoItem = null;
         if (uiHandler != null) {
-            uiHandler.post(new ShowTrackInfoTask(this, item, metadata));
+            uiHandler.post(new PlayTrackDialogTask(this, item, metadata));
+        }
+    }
+
+    /**
+     * Newly loaded track info is shown from its top; only a dialog restored with the activity
+     * keeps its saved scroll position.
+     */
+    static void refreshControls(Audio89755 activity) {
+        activity.trackInfoScrollY = 0;
+    }
+
+    /**
+     * Runs at the end of every audio service connect, once the playback state is known: starts a
+     * new pass of the cache-state task over this playlist, cancelling one still running.
+     */
+    static void onPlaylistLoaded(Audio89755 activity) {
+        onCacheDisconnected(activity);
+        CacheStateTask task = new CacheStateTask();
+        task.audio = activity;
+        activity.pendingInfoLoader = task;
+        task.execute();
+    }
+
+    /**
+     * A running cache-state task would touch the lost cache service, so it is cancelled.
+     */
+    static void onCacheDisconnected(Audio89755 activity) {
+        if (activity.pendingInfoLoader != null) {
+            activity.pendingInfoLoader.cancel(true);
+            activity.pendingInfoLoader = null;
         }
     }
 
@@ -462,7 +493,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
      */
     final void playTrackAt(int index) {
         if (playlist != null) {
-            playlist.setCurrentIndex(index);
+            playlist.setCurrentTrack(index);
         }
         // Reads the item through the adapter rather than the playlist, so index has to be a valid
         // adapter position.
@@ -470,7 +501,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
         if (item != null) {
             if (audioService != null) {
                 audioService.setPlaylist(playlist);
-                audioService.syncPlaylist();
+                audioService.notifyPlaylistChanged();
                 // Autoplay is turned off because the explicit TRACK_INDEX request below already
                 // chooses what to play.
                 audioService.setAutoPlay(false);
@@ -498,21 +529,21 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
         if (audioService != null && newPlaylist != null) {
             Playlist currentServicePlaylist = audioService.getPlaylist();
             if (currentServicePlaylist != null) {
-                Playlist.ensureInitialized();
+                Playlist.prepareComparison();
                 // When the service already holds an equal playlist, the index search is skipped
                 // and only the player state is copied over.
-                if (!currentServicePlaylist.isEqualTo(playlist)) {
+                if (!currentServicePlaylist.isIdenticalTo(playlist)) {
                     if (!currentServicePlaylist.isSamePlaylist(newPlaylist)) {
                         return;
                     }
-                    int index = currentServicePlaylist.getCurrentIndex();
+                    int index = currentServicePlaylist.getCurrentTrackIndex();
                     // A current index of -1, or one pointing to a different item than the service
                     // is playing, means the track has to be found again in the new playlist.
                     if (index == -1 ||
-                            !AudioItem.isSameItem(currentServicePlaylist.getItem(index), audioService.getCurrentItem())) {
+                            !AudioItem.isSameTrack(currentServicePlaylist.getItem(index), audioService.getCurrentItem())) {
                         AudioItem current = audioService.getCurrentItem();
                         if (current != null) {
-                            index = newPlaylist.indexOf(current);
+                            index = newPlaylist.indexOfItem(current);
                             if (index == -1) {
                                 // last resort, find by URI
                                 index = newPlaylist.indexOfUri(current.getUri());
@@ -523,13 +554,13 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                     }
                     // An index of -1 leaves the new playlist's current index unchanged.
                     if (newPlaylist.isValidIndex(index)) {
-                        newPlaylist.setCurrentIndex(index);
+                        newPlaylist.setCurrentTrack(index);
                     }
                 }
                 newPlaylist.setPlayerState(audioService.getState());
             }
             audioService.setPlaylist(newPlaylist);
-            audioService.syncPlaylist();
+            audioService.notifyPlaylistChanged();
         }
     }
 
@@ -606,11 +637,11 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
         // The id matches the one used in onCreate, so the expanded playlist counts as the same
         // playlist there.
         Playlist playlist2 = new PlaylistBuilder(this)
-            .setId("Audio89755/playlist_520222_553226_89755")
+            .setPlaylistId("Audio89755/playlist_520222_553226_89755")
             .setExpandMode(ExpandMode.AUTOMATIC)
             .setPlaylistMode(getPlaylistMode())
             .setRepeatMode(getRepeatMode())
-            .setOwner(getClass().getName())
+            .setOwnerClassName(getClass().getName())
             .build();
         if (playlist2 != null) {
             // Remember it for use when the PlaylistManager broadcasts that it is
@@ -719,7 +750,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                 ed.putInt("listTop", top);
                 if (playlist != null) {
                     ed.putString("playerState", playlist.getPlayerState().name());
-                    ed.putInt("currentTrack", playlist.getCurrentIndex());
+                    ed.putInt("currentTrack", playlist.getCurrentTrackIndex());
                 }
                 ed.commit();
             }
@@ -753,26 +784,26 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
     private Intent createShareIntent() {
         String description = "";
         // Prefers the service's now-playing text. The "no track" placeholder is not shared.
-        if (audioService != null && audioService.hasTrack()) {
+        if (audioService != null && audioService.hasCurrentTrack()) {
             String text = audioService.getNowPlayingText();
             if (text != null && text.length() > 0 &&
                     !text.equals(getString(R.string.no_track))) {
                 description = getString(R.string.listening_to, text);
             }
             AudioItem item = audioService.getCurrentItem();
-            if (item != null && item.hasShareableUri()) {
+            if (item != null && item.isUriShareable()) {
                 if (description.length() > 0) {
                     description += " ";
                 }
                 description += item.getUri();
             }
-        } else if (playlist != null && playlist.getCurrentIndex() != -1) {
+        } else if (playlist != null && playlist.getCurrentTrackIndex() != -1) {
             description = buildNowPlayingText(playlist.getCurrentItem());
         }
         // If nothing else is available, the app name is shared.
         if (description.length() == 0) {
             description = getString(R.string.listening_to,
-                    AppUtils.getAppName(this, themeId));
+                    AppUtils.getLabel(this, themeId));
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
@@ -821,7 +852,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
         if (seekBar != null) {
             if (audioService != null && isPlayingPlaylist()) {
                 seekBar.setEnabled(true);
-                if (audioService.hasTrack()) {
+                if (audioService.hasCurrentTrack()) {
                     // The seek bar maximum is the duration in the service's units, and the
                     // position and time text use the same units.
                     int duration = audioService.getDuration();
@@ -829,7 +860,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                     if (trackTitleView == null) {
                         setTrackTitle(audioService.getNowPlayingText());
                     }
-                    int position = audioService.getPosition();
+                    int position = audioService.getCurrentPosition();
                     // A position of -1 means unknown, which is shown as 0:00.
                     if (position != -1) {
                         seekBar.setProgress(position);
@@ -889,7 +920,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
 
-        ActivityLifecycleHelper.onBackPressed(this);
+        ActivityRouter.onBackPressed(this);
 
         super.onBackPressed();
     }
@@ -901,10 +932,10 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
             if (viewId == R.id.play) {
                 if (audioService != null) {
                     audioService.setPlaylist(playlist);
-                    audioService.syncPlaylist();
+                    audioService.notifyPlaylistChanged();
                     Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
                     // With no playlist the service is asked for track 0.
-                    intent.putExtra("com.mivorio.dev553226.app520222.extra.TRACK_INDEX", (playlist != null ? playlist.getCurrentIndex() : 0));
+                    intent.putExtra("com.mivorio.dev553226.app520222.extra.TRACK_INDEX", (playlist != null ? playlist.getCurrentTrackIndex() : 0));
                     intent.putExtra("com.mivorio.dev553226.app520222.extra.PLAYER_TYPE", 0);
                     startService(intent);
                 }
@@ -923,7 +954,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                     startService(new Intent(audioService.getPreviousAction(), null, this, audioService.getClass()));
                 } else {
                     if (playlist != null) {
-                        playlist.moveToPrevious();
+                        playlist.previous();
                         BaseAdapter adapter = ((BaseAdapter) getListAdapter());
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -937,7 +968,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                     startService(new Intent(audioService.getNextAction(), null, this, audioService.getClass()));
                 } else {
                     if (playlist != null) {
-                        playlist.moveToNext(AdvanceReason.MANUAL);
+                        playlist.next(AdvanceReason.MANUAL);
                         BaseAdapter adapter = ((BaseAdapter) getListAdapter());
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -1020,7 +1051,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                                 String description = buildNowPlayingText(audioItem);
                                 if (description.length() == 0) {
                                     description = getString(R.string.listening_to,
-                                            AppUtils.getAppName(Audio89755.this, themeId));
+                                            AppUtils.getLabel(Audio89755.this, themeId));
                                 }
                                 shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("text/plain");
@@ -1044,7 +1075,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                         if (audioItem != null) {
                             // Track info is always fetched through dialog 3, for live streams and
                             // files alike. onPrepareDialog picks the fetcher.
-                            audioItem.getSourceType().isLiveStream();
+                            audioItem.getTrackType().isStream();
                             pendingInfoItem = audioItem;
                             showDialog(3);
                         }
@@ -1056,7 +1087,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                         AudioItem item2 = playlist.getItem(listItemIndex);
                         // Live streams and items that cannot be downloaded are skipped without any
                         // message.
-                        if (item2 != null && item2.isDownloadable() && !item2.getSourceType().isLiveStream()) {
+                        if (item2 != null && item2.isDownloadable() && !item2.getTrackType().isStream()) {
                             if (cacheService != null) {
                                 // Without a bound cache service, the same request goes out as a
                                 // DOWNLOAD intent. The AUTOPLAY extra matches the last argument
@@ -1075,7 +1106,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                 case 12: // Download
                     if (playlist != null) {
                         AudioItem item3 = playlist.getItem(listItemIndex);
-                        if (item3 != null && item3.isDownloadable() && !item3.getSourceType().isLiveStream()) {
+                        if (item3 != null && item3.isDownloadable() && !item3.getTrackType().isStream()) {
                             if (cacheService != null) {
                                 cacheService.download(item3.getUri(), false, false);
                             } else {
@@ -1116,9 +1147,9 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                     if (audioService != null && playlist != null) {
                         Playlist servicePlaylist = audioService.getPlaylist();
                         boolean isPlayingPlaylist = playlist.isSamePlaylist(servicePlaylist);
-                        boolean isNowPlaying = isPlayingPlaylist && playlist.isCurrentIndex(listItemIndex);
+                        boolean isNowPlaying = isPlayingPlaylist && playlist.isCurrentTrack(listItemIndex);
                         if (isNowPlaying) {
-                            audioService.syncPlaylist();
+                            audioService.notifyPlaylistChanged();
                             audioService.setAutoPlay(false);
                             startService(new Intent(audioService.getPauseAction(), null, this, audioService.getClass()));
                         }
@@ -1131,9 +1162,9 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                     if (audioService != null && playlist != null) {
                         Playlist servicePlaylist = audioService.getPlaylist();
                         boolean isPlayingPlaylist = playlist.isSamePlaylist(servicePlaylist);
-                        boolean isNowPlaying = isPlayingPlaylist && playlist.isCurrentIndex(listItemIndex);
+                        boolean isNowPlaying = isPlayingPlaylist && playlist.isCurrentTrack(listItemIndex);
                         if (isNowPlaying) {
-                            audioService.syncPlaylist();
+                            audioService.notifyPlaylistChanged();
                             audioService.setAutoPlay(false);
                             startService(new Intent(audioService.getStopAction(), null, this, audioService.getClass()));
                         }
@@ -1146,10 +1177,10 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                     // Stop the track first if it is the one playing, then remove its cached copy
                     if (audioService != null && playlist != null) {
                         boolean isPlayingPlaylist = playlist.isSamePlaylist(audioService.getPlaylist());
-                        boolean doAction = isPlayingPlaylist && playlist.isCurrentIndex(listItemIndex);
+                        boolean doAction = isPlayingPlaylist && playlist.isCurrentTrack(listItemIndex);
                         boolean changed = false;
                         if (doAction) {
-                            audioService.syncPlaylist();
+                            audioService.notifyPlaylistChanged();
                             audioService.setAutoPlay(false);
                             audioService.seekTo(0);
                             changed = true;
@@ -1157,7 +1188,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                         if (cacheService != null) {
                             // The cached entry is removed even when the track was not playing, and
                             // the list is redrawn to show the change.
-                            cacheService.delete(playlist.getEntry(listItemIndex), 0);
+                            cacheService.delete(playlist.getTrackUri(listItemIndex), 0);
                             changed = true;
                         }
                         if (changed) {
@@ -1213,7 +1244,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                 if (trackTitle != null) {
                     // If parsing the colour fails, the title keeps its default colour.
                     try {
-                        int colorMinusAlpha = ColorParser.parse("#bebebe");
+                        int colorMinusAlpha = ColorUtils.parseColor("#bebebe");
                         trackTitle.setTextColor(colorMinusAlpha);
                     } catch (IllegalArgumentException e) {
                         // keep the default text colour
@@ -1277,7 +1308,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
         backgroundImage = (ImageView) findViewById(R.id.background_image);
 
         if (backgroundImage != null) {
-            ImageLoader.loadImage(backgroundImage,
+            BitmapUtils.loadScaledBitmap(backgroundImage,
                     this.getResources(),
                     R.drawable.audio89755_background_image);
         }
@@ -1348,22 +1379,22 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
             } else {
                 // here when the playlist cannot be expanded
                 playlist = new PlaylistBuilder(this)
-                        .setId("Audio89755/playlist_520222_553226_89755")
-                        .setTrackResources(this, R.array.Audio89755_track_files,
+                        .setPlaylistId("Audio89755/playlist_520222_553226_89755")
+                        .addTracks(this, R.array.Audio89755_track_files,
                                 R.array.Audio89755_track_titles,
                                 R.array.Audio89755_track_descriptions,
                                 R.array.Audio89755_track_types)
                         .setExpandMode(ExpandMode.AUTOMATIC)
                         .setPlaylistMode(getPlaylistMode())
                         .setRepeatMode(getRepeatMode())
-                        .setOwner(getClass().getName())
+                        .setOwnerClassName(getClass().getName())
                         .build();
                 refreshList(listView);
             }
         }
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        ActivityLifecycleHelper.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
+        ActivityRouter.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
 
         ThemeManager.apply(this);
 
@@ -1415,7 +1446,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
         Dialog dialog = null;
         switch (id) {
             case 0:
-                dialog = DialogFactory.create(this);
+                dialog = DialogFactory.createDialog(this);
                 break;
 
             case 2:    //TrackInfo
@@ -1458,8 +1489,8 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
             if (item != null) {
                 ShareActionProvider actionProvider = (ShareActionProvider) item.getActionProvider();
                 if (actionProvider != null) {
-                    actionProvider.a("share_history.xml");
-                    actionProvider.a(createShareIntent());
+                    actionProvider.setShareHistoryFileName("share_history.xml");
+                    actionProvider.setShareIntent(createShareIntent());
                 }
             }
         } else {
@@ -1488,7 +1519,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
 
-        ActivityLifecycleHelper.onDestroy(this);
+        ActivityRouter.onDestroy(this);
         super.onDestroy();
         AudioService tempService = audioService;
         if (infoTask != null) {
@@ -1582,7 +1613,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
 
     @Override
     protected void onPause() {
-        ActivityLifecycleHelper.onPause(this);
+        ActivityRouter.onPause(this);
         super.onPause();
         // Saves the scroll position and player state on every pause, so refreshList can restore
         // them.
@@ -1748,7 +1779,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
             AudioItem item = pendingInfoItem;
             if (item != null) {
 
-                if (item.getSourceType().isLiveStream()) {
+                if (item.getTrackType().isStream()) {
                     // Fetches metadata for a live stream only when its URI differs from
                     // lastBadHtml. Otherwise empty metadata is posted straight away.
                     if (isDifferentFromLastHtml(item.getUri())) {
@@ -1758,7 +1789,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                         infoTask = fetcher;
                         fetcher.execute(new String[]{item.getUri()});
                     } else {
-                        postTrackInfo(item, TrackMetadata.empty());
+                        postTrackInfo(item, TrackInfo.empty());
                     }
                 } else {
                     pendingInfoItem = item;
@@ -1768,7 +1799,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                     boolean useMetadata = item.isAsset();
                     if (useMetadata) {
 
-                        AudioMetadataTask task = new AudioMetadataTask(callback);
+                        MetadataTask task = new MetadataTask(callback);
                         infoTask = task;
                         try {
                             String sourcePath = item.getUri();
@@ -1856,8 +1887,8 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
         // Only expandable playlists need refreshing on restart. An expanded playlist is rebuilt,
         // and a saved one is reloaded if it is no more than 24 hours old.
         if (playlistExpandable) {
-            ActivityLifecycleHelper.onRestart();
-            PlaylistStatus mgrStatus = Audio89755_PlaylistManager.getStatus(this);
+            ActivityRouter.onRestart();
+            PlaylistStatus mgrStatus = Audio89755_PlaylistManager.getStoredStatus(this);
             if (mgrStatus == PlaylistStatus.EXPANDED) {
                 expandPlaylist();
             } else if (mgrStatus == PlaylistStatus.SAVED) {
@@ -1880,7 +1911,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
             getListView().onRestoreInstanceState(listState);
             listState = null;
         }
-        ActivityLifecycleHelper.onResume(this);
+        ActivityRouter.onResume(this);
     }
 
     @Override
@@ -1926,7 +1957,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
     protected void onStart() {
 
         super.onStart();
-        ActivityLifecycleHelper.onStart(this);
+        ActivityRouter.onStart(this);
         AppUtils.updateActionBar(getSupportActionBar(),
                 themeId);
         playerType = PodcastPreferences.getPlayerType(this);
@@ -2023,7 +2054,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
         trackTitleView = null;
         seekBar = null;
         hideProgressAction();
-        ActivityLifecycleHelper.onStop(this);
+        ActivityRouter.onStop(this);
     }
 
     @Override
@@ -2032,7 +2063,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
         AudioService tempService = audioService;
     }
 
-    private static boolean sFirstLaunch = true;
+    static boolean sFirstLaunch = true;
     private static HomeAsUpHelper sBarHelper = new HomeAsUpHelper();
 
     int themeId = -1;
@@ -2067,8 +2098,8 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
     boolean showingTrackInfo;
     AudioItem pendingInfoItem;
 
-    boolean fetchingInfo = false;
-    TrackInfoTask2 infoTask;
+    boolean timeVisible = false;
+    MetadataCallback3 infoTask;
     private MenuItem refreshMenuItem;
     private boolean progressPending;
     boolean pendingRestore;
@@ -2089,14 +2120,15 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
     String trackInfoYear;
     String trackInfoShoutcast;
     String trackInfoDescription;
+    String trackInfoImageUrl;
     private int displayRotation = -1;
     AudioCacheService cacheService;
 
-    private ServiceConnection audioConnection = new AudioServiceConnection22(this);
+    private ServiceConnection audioConnection = new PlaybackServiceConnection22(this);
     private ServiceConnection cacheConnection = new CacheServiceConnection22(this);
     private boolean playlistExpandable;
 
     AudioCacheStore pendingPlaylist;
-    PlaybackTimer progressTicker = new PlaybackTimer(new TimerTickTask(this));
+    RepeatingTask progressTicker = new RepeatingTask(new VisibilityToggleTask2(this));
     Runnable progressRunnable = new ProgressUpdateTask2(this);
 }

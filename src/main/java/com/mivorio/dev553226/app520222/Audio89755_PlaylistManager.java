@@ -98,7 +98,7 @@ public class Audio89755_PlaylistManager extends IntentService {
                 // age.
                 long now = System.currentTimeMillis();
                 store.load(this, filename);
-                if (!store.isCancelled() && !store.hasFailed()) {
+                if (!store.isCancelled() && !store.isFailed()) {
                     long age = now - store.timestamp;
                     // A non-positive maxAgeMillis disables the age check. A negative age, meaning
                     // a timestamp later than now, counts as STALE. For example, with a limit of
@@ -128,7 +128,7 @@ public class Audio89755_PlaylistManager extends IntentService {
      * service instance is alive. The stored name must match a PlaylistStatus constant, or valueOf
      * throws IllegalArgumentException.
      */
-    static PlaylistStatus getStatus(ContextWrapper ctx) {
+    static PlaylistStatus getStoredStatus(ContextWrapper ctx) {
         PlaylistStatus result = PlaylistStatus.UNKNOWN;
         SharedPreferences prefs = ctx.getSharedPreferences(PKG_PARENT + ".Audio89755.PlaylistManager", MODE_PRIVATE);
         if (prefs != null && prefs.contains("STATUS")) {
@@ -139,17 +139,17 @@ public class Audio89755_PlaylistManager extends IntentService {
     }
 
     static boolean isLoadingOrExpanding(ContextWrapper ctx) {
-        PlaylistStatus status = getStatus(ctx);
+        PlaylistStatus status = getStoredStatus(ctx);
         return (status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING);
     }
 
     static boolean isSavingOrExpanding(ContextWrapper ctx) {
-        PlaylistStatus status = getStatus(ctx);
+        PlaylistStatus status = getStoredStatus(ctx);
         return (status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING);
     }
 
     static boolean isExpanding(ContextWrapper ctx) {
-        PlaylistStatus status = getStatus(ctx);
+        PlaylistStatus status = getStoredStatus(ctx);
         return (status == PlaylistStatus.EXPANDING);
     }
 
@@ -199,7 +199,7 @@ public class Audio89755_PlaylistManager extends IntentService {
     }
 
     /**
-     * Persists a given status to shared prefs so it can be read with getStatus().
+     * Persists a given status to shared prefs so it can be read with getStoredStatus().
      *
      * @param status
      */
@@ -208,8 +208,8 @@ public class Audio89755_PlaylistManager extends IntentService {
         // writing to both member var and preferences...
         this.status = status;
 
-        // commit() writes synchronously, so a getStatus call made right after sees the new value.
-        // The file name must stay identical to the one in getStatus.
+        // commit() writes synchronously, so a getStoredStatus call made right after sees the new value.
+        // The file name must stay identical to the one in getStoredStatus.
         SharedPreferences prefs = getSharedPreferences(PKG_PARENT + ".Audio89755.PlaylistManager", MODE_PRIVATE);
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -342,6 +342,7 @@ public class Audio89755_PlaylistManager extends IntentService {
 
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, original.getId());
+                        return;
 
                     } else if (original != null) {
 
@@ -356,11 +357,11 @@ public class Audio89755_PlaylistManager extends IntentService {
                             if (expander != null)
                                 uploaded = expander
                                         .withTracks(original.getTracks())
-                                        .withImage(original.getImage())
-                                        .withDescription(original.getDescription())
+                                        .setImageUrl(original.getImageUrl())
+                                        .setDescription(original.getDescription())
                                         .withOptions(original.getOptions())
                                         .addTracks(files, titles, descs, types)
-                                        .expand();
+                                        .build();
                         }
                     }
 

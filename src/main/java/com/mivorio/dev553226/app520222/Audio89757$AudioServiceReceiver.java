@@ -37,7 +37,7 @@ public class Audio89757$AudioServiceReceiver extends BroadcastReceiver
 						}
 						activity.updatePlayPauseButtons(true);						
 						if (activity.playbackTimer != null && activity.timeCurrent != null) {
-							activity.playbackTimer.stopBlinking();
+							activity.playbackTimer.stop();
 							activity.timeCurrent.setVisibility(View.VISIBLE);
 						}
 						if (activity.seekBar != null) {
@@ -56,7 +56,7 @@ public class Audio89757$AudioServiceReceiver extends BroadcastReceiver
 						activity.setTimeCurrent("0:00");
 						activity.updatePlayPauseButtons(false);
 						if (activity.playbackTimer != null && activity.timeCurrent != null) {
-							activity.playbackTimer.stopBlinking();
+							activity.playbackTimer.stop();
 							activity.timeCurrent.setVisibility(View.VISIBLE);
 						}					
 						// On stop the title is cleared unless it already shows the no-track text.
@@ -70,7 +70,7 @@ public class Audio89757$AudioServiceReceiver extends BroadcastReceiver
 						activity.updatePlayPauseButtons(true);
 						
 						if (activity.playbackTimer != null && activity.timeCurrent != null) {
-							activity.playbackTimer.stopBlinking();
+							activity.playbackTimer.stop();
 							activity.timeCurrent.setVisibility(View.VISIBLE);
 						}					
 						
@@ -80,7 +80,7 @@ public class Audio89757$AudioServiceReceiver extends BroadcastReceiver
 					case Paused:
 						activity.updatePlayPauseButtons(false);
 						if (activity.playbackTimer != null) {
-							activity.playbackTimer.startBlinking();
+							activity.playbackTimer.start();
 						}
 						break;
 						

@@ -29,7 +29,7 @@ public class Audio89757$PlaylistManagerReceiver extends BroadcastReceiver
 				p2 = activity.audioService.getPlaylist();
 				// With no service playlist the new list counts as selected and is handed to the
 				// service.
-				wasSelected = (p2 != null) ? p2.isSame(activity.playlist) : true;
+				wasSelected = (p2 != null) ? p2.isSamePlaylist(activity.playlist) : true;
 			}
 
 			boolean playlistFound = false;
@@ -63,14 +63,14 @@ public class Audio89757$PlaylistManagerReceiver extends BroadcastReceiver
 	
 				if (wasSelected) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.syncState();
+					activity.audioService.notifyPlaylistChanged();
 				}
 	
 				activity.refreshSeekBar();
 				
 				if (activity.audioService != null && activity.isPlayingPlaylist() && activity.audioService.getState() == PlaybackState.Paused) {
 					if (activity.playbackTimer != null) {
-						activity.playbackTimer.startBlinking();
+						activity.playbackTimer.start();
 					}
 				}				
 			}
@@ -85,7 +85,7 @@ public class Audio89757$PlaylistManagerReceiver extends BroadcastReceiver
 			boolean wasSelected = false;
 			if (activity.audioService != null) {
 				final Playlist p2 = activity.audioService.getPlaylist();
-				wasSelected = (p2 != null) ? p2.isSame(activity.playlist) : true;
+				wasSelected = (p2 != null) ? p2.isSamePlaylist(activity.playlist) : true;
 			}
 
 			boolean playlistFound = false;
@@ -114,7 +114,7 @@ public class Audio89757$PlaylistManagerReceiver extends BroadcastReceiver
 	
 				if (wasSelected) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.syncState();
+					activity.audioService.notifyPlaylistChanged();
 				}
 			}
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +52,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 {
 
 
-	private static boolean enabled = true;
+	static boolean enabled = true;
 	private static HomeAsUpHelper homeAsUpHelper = new HomeAsUpHelper();
 	int theme = -1;
 	private View trackInfoView;
@@ -88,7 +90,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 	String trackDescription;
 	boolean showingTrackInfo;
 	int trackInfoScrollY;
-	TrackInfoTask2 trackInfoTask;
+	MetadataCallback3 trackInfoTask;
 	AudioItem trackInfoItem;
 	volatile String lastBadHtml;
 
@@ -129,13 +131,13 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 	private Audio89757$PlaylistManagerReceiver playlistManagerReceiver;
 	
 	
-	private ServiceConnection audioServiceConnection = new AudioServiceConnection(this);
+	private ServiceConnection audioServiceConnection = new AudioServiceConnectionB(this);
 
-	private ServiceConnection cacheServiceConnection = new CacheServiceConnection(this);
+	private ServiceConnection cacheServiceConnection = new CacheServiceConnectionB(this);
 	
-	PlaybackTimer playbackTimer = new PlaybackTimer(new ElapsedTimeUpdater(this));
+	RepeatingTask playbackTimer = new RepeatingTask(new BlinkRunnableB(this));
 
-	Runnable progressRunnable = new SeekBarUpdater(this);
+	Runnable progressRunnable = new ProgressUpdater2(this);
 
 	/**
 	 * Builds the "listening to" text: the title followed by band, composer and conductor in
@@ -148,9 +150,9 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 		if (item != null) {
 			s = item.getTitle();
 			if (s != null && s.length() > 0) {
-				String band = item.getBand();
-				String composer = item.getComposer();
-				String conductor = item.getConductor();
+				String band = item.getArtist();
+				String composer = item.getAlbum();
+				String conductor = item.getYear();
 				boolean hasBand = (band != null && band.length() > 0);
 				boolean hasComposer = (composer != null && composer.length() > 0);
 				boolean hasConductor = (conductor != null && conductor.length() > 0);
@@ -178,7 +180,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 					}
 					s = s + ")";
 				}
-				if (item.isUriShared()) {
+				if (item.isUriShareable()) {
 					if (s.length() > 0) {
 						s = s + " ";
 					}
@@ -209,7 +211,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 					item = null;
 				}
 				if (item != null) {
-					if (item.getTrackType().isLiveStream()) {
+					if (item.getTrackType().isStream()) {
 						Toast.makeText(
 							this,
 							getString(R.string.unable_to_set_live_stream, getTypeLabel(type)),
@@ -281,7 +283,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 			
 			// Start the first track if requested and the service isn't busy with this playlist
 			if (needsReload && playlist != null && audioService != null) {
-				boolean isPlaying = playlist.isSame(audioService.getPlaylist());
+				boolean isPlaying = playlist.isSamePlaylist(audioService.getPlaylist());
 				// Auto-starts track 0 only when the service is idle, or stopped on some other
 				// playlist, so playback of this playlist is never restarted from the top.
 				if (audioService.isIdle() || (audioService.isStopped() && !isPlaying)) {
@@ -309,7 +311,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 				trackTitle = item.getTitle();
 			}
 			trackShoutcast = new StringBuilder()
-				.append(info.getStatus() != 0
+				.append(info.getStreamStatus() != 0
 					? getString(R.string.metadata_status_online)
 					: getString(R.string.metadata_status_offline))
 				.append(lineSeparator)
@@ -339,7 +341,45 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 		trackInfoTask = null;
 		trackInfoItem = null;
 		if (handler != null) {
-			handler.post(new ShowTrackInfoRunnable(this, item, ti));
+			handler.post(new PlayTrackRunnableB(this, item, ti));
+		}
+	}
+
+	/**
+	 * Forgets the finished or cancelled track-info fetch.
+	 */
+	final void clearInfoTask()
+	{
+		trackInfoTask = null;
+		trackInfoItem = null;
+	}
+
+	/**
+	 * Newly loaded track info is shown from its top; only a dialog restored with the activity
+	 * keeps its saved scroll position.
+	 */
+	final void setDialogTrackInfo()
+	{
+		trackInfoScrollY = 0;
+	}
+
+	/**
+	 * Starts a new pass over this playlist's cache entries, checking them against the files and the
+	 * playback state; a pass still running is cancelled first.
+	 */
+	final void trackCacheState()
+	{
+		abortCacheStateTask();
+		cacheSyncTask = new CacheSyncTask3();
+		cacheSyncTask.activity = this;
+		cacheSyncTask.execute();
+	}
+
+	final void abortCacheStateTask()
+	{
+		if (cacheSyncTask != null) {
+			cacheSyncTask.cancel(true);
+			cacheSyncTask = null;
 		}
 	}
 	
@@ -384,7 +424,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 
 		if (p != null) {
 			p.setPlaylistMode(playlistMode);
-			if (playlistMode == PlaylistMode.SHUFFLE && ((playlist != null) ? !p.isSameInstance(playlist) : true)) {
+			if (playlistMode == PlaylistMode.SHUFFLE && ((playlist != null) ? !p.hasSameOrder(playlist) : true)) {
 				p.shuffle();
 			}
 		}
@@ -497,7 +537,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 	{
 		// True only when the cache service is bound, the URI is non-empty and the cached file
 		// exists on disk.
-		return (audioCacheService != null && uri != null && uri.length() > 0 && new File(audioCacheService.getCachedFilePath(uri)).exists());
+		return (audioCacheService != null && uri != null && uri.length() > 0 && new File(audioCacheService.getCacheFile(uri)).exists());
 	}
 
 	/**
@@ -520,7 +560,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 		if (item != null) {
 			if (audioService != null) {
 				audioService.setPlaylist(playlist);
-				audioService.syncState();
+				audioService.notifyPlaylistChanged();
 				audioService.setAutoPlay(false);
 
 				final Intent i = new Intent(audioService.getPlayAction(), null, Audio89757.this, audioService.getClass());
@@ -548,17 +588,17 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 		if (audioService != null && newPlaylist != null) {
 			final Playlist servicePlaylist = audioService.getPlaylist();
 			if (servicePlaylist != null) {
-				Playlist.checkState();
-				if (!servicePlaylist.isEqualTo(playlist)) {
-					if (!servicePlaylist.isSame(newPlaylist)) {
+				Playlist.prepareComparison();
+				if (!servicePlaylist.isIdenticalTo(playlist)) {
+					if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
 						// A different playlist in the service is left alone, so loading this list
 						// does not disturb playback of another.
 						return;
 					}
-					int newTrack = servicePlaylist.getCurrentTrack();
+					int newTrack = servicePlaylist.getCurrentTrackIndex();
 					// Re-locates the track when the service has no current index or its index no
 					// longer points at the item it is playing.
-					if (newTrack == -1 || !AudioItem.isSame(servicePlaylist.getItem(newTrack), audioService.getCurrentItem())) {
+					if (newTrack == -1 || !AudioItem.isSameTrack(servicePlaylist.getItem(newTrack), audioService.getCurrentItem())) {
 						final AudioItem current = audioService.getCurrentItem();
 						if (current != null) {
 							newTrack = newPlaylist.indexOfItem(current);
@@ -577,10 +617,10 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 				}
 				// Copies the playback state so the list shows the service's real state after the
 				// swap.
-				newPlaylist.setState(audioService.getState());
+				newPlaylist.setPlayerState(audioService.getState());
 			}
 			audioService.setPlaylist(newPlaylist);
-			audioService.syncState();
+			audioService.notifyPlaylistChanged();
 		}
 	}
 
@@ -656,12 +696,12 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 	{
 		final Intent intent = new Intent("com.mivorio.dev553226.app520222.Audio89757.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio89757_PlaylistManager.class);
 
-		final Playlist p = new PlaylistExpander(this)
-			.setPath("Audio89757/playlist_520222_553226_89757")
+		final Playlist p = new PlaylistBuilder(this)
+			.setPlaylistId("Audio89757/playlist_520222_553226_89757")
 			.setExpandMode(ExpandMode.AUTOMATIC)
 			.setPlaylistMode(getPlaylistMode())
 			.setRepeatMode(getRepeatMode())
-			.setOwner(getClass().getName())
+			.setOwnerClassName(getClass().getName())
 			.build()
 		;
 		if (p != null) {
@@ -762,8 +802,8 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 				editor.putInt("listTop", offset);
 
 				if (playlist != null) {
-					editor.putString("playerState", playlist.getState().name());
-					editor.putInt("currentTrack", playlist.getCurrentTrack());
+					editor.putString("playerState", playlist.getPlayerState().name());
+					editor.putInt("currentTrack", playlist.getCurrentTrackIndex());
 				}
 
 				editor.commit();
@@ -777,7 +817,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 	 */
 	final boolean isPlayingPlaylist()
 	{
-		return (audioService != null && playlist != null && playlist.isSame(audioService.getPlaylist()));
+		return (audioService != null && playlist != null && playlist.isSamePlaylist(audioService.getPlaylist()));
 	}
 
 	private boolean isTelephonyAvailable()
@@ -795,25 +835,25 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 	private Intent buildShareIntent()
 	{
 		String shareText = "";
-		if (audioService != null && audioService.hasTrack()) {
+		if (audioService != null && audioService.hasCurrentTrack()) {
 			String playingText = audioService.getNowPlayingText();
 			if (playingText != null && playingText.length() > 0 && !playingText.equals(getString(R.string.no_track))) {
 				shareText = getString(R.string.listening_to, playingText);
 			}
 			final AudioItem iiSelected = audioService.getCurrentItem();
-			if (iiSelected != null && iiSelected.isUriShared()) {
+			if (iiSelected != null && iiSelected.isUriShareable()) {
 				if (shareText.length() > 0) {
 					shareText = shareText + " ";
 				}
 				shareText = shareText + iiSelected.getUri();
 			}
 		} else {
-			if (playlist != null && playlist.getCurrentTrack() != -1) {
+			if (playlist != null && playlist.getCurrentTrackIndex() != -1) {
 				shareText = getNowPlayingText(playlist.getCurrentItem());
 			}
 		}
 		if (shareText.length() == 0) {
-			shareText = getString(R.string.listening_to, AppUtils.getTitle(Audio89757.this, theme));
+			shareText = getString(R.string.listening_to, AppUtils.getLabel(Audio89757.this, theme));
 		}
 		final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
@@ -853,7 +893,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 		if (seekBar != null) {
 			if (audioService != null && isPlayingPlaylist()) {
 				seekBar.setEnabled(true);
-				if (audioService.hasTrack()) {
+				if (audioService.hasCurrentTrack()) {
 
 					seekBar.setMax(audioService.getDuration());
 					
@@ -887,7 +927,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 					seekBar.setProgress(0);
 				}
 
-				seekBar.setOnSeekBarChangeListener(new TrackSeekListener(this));
+				seekBar.setOnSeekBarChangeListener(new AudioSeekBarListenerB(this));
 
 				updatePlayPauseButtons(audioService.isPlaying());
 			} else {
@@ -941,11 +981,11 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 				case R.id.play:
 					if (audioService != null) {
 						audioService.setPlaylist(playlist);
-						audioService.syncState();
+						audioService.notifyPlaylistChanged();
 
 						final Intent i = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 						// Without a playlist the service is asked for track 0.
-						i.putExtra("com.mivorio.dev553226.app520222.extra.TRACK_INDEX", (playlist != null) ? playlist.getCurrentTrack() : 0);
+						i.putExtra("com.mivorio.dev553226.app520222.extra.TRACK_INDEX", (playlist != null) ? playlist.getCurrentTrackIndex() : 0);
 						i.putExtra("com.mivorio.dev553226.app520222.extra.PLAYER_TYPE", 0);
 						startService(i);
 					}
@@ -955,7 +995,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 					// When the service is not on this playlist, prev and next only move the local
 					// selection and redraw the list; nothing starts playing.
 					if (isPlayingPlaylist()) {
-						final Intent i = new Intent(audioService.getPrevAction(), null, this, audioService.getClass());
+						final Intent i = new Intent(audioService.getPreviousAction(), null, this, audioService.getClass());
 						startService(i);
 					} else {
 						if (playlist != null) {
@@ -1060,7 +1100,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 							if (iiShare != null) {
 								String shareText = getNowPlayingText(iiShare);
 								if (shareText == null || shareText.length() == 0) {
-									shareText = getString(R.string.listening_to, AppUtils.getTitle(Audio89757.this, theme));
+									shareText = getString(R.string.listening_to, AppUtils.getLabel(Audio89757.this, theme));
 								}
 								shareIntent = new Intent(Intent.ACTION_SEND);
 								shareIntent.setType("text/plain");
@@ -1093,7 +1133,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 					if (playlist != null) {
 						final AudioItem itemInfo = playlist.getItem(playlistIndex);
 						if (itemInfo != null && itemInfo.isDownloadable()) {
-							if (!itemInfo.getTrackType().isLiveStream()) {
+							if (!itemInfo.getTrackType().isStream()) {
 								if (audioCacheService != null) {
 									audioCacheService.download(itemInfo.getUri(), false, true);
 								} else {
@@ -1112,7 +1152,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 					if (playlist != null) {
 						final AudioItem itemInfo = playlist.getItem(playlistIndex);
 						if (itemInfo != null && itemInfo.isDownloadable()) {
-							if (!itemInfo.getTrackType().isLiveStream()) {
+							if (!itemInfo.getTrackType().isStream()) {
 								if (audioCacheService != null) {
 									audioCacheService.download(itemInfo.getUri(), false, false);
 								} else {
@@ -1148,10 +1188,10 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 					// Pause and stop apply only when that row is the current track of the playlist
 					// the service is playing.
 					if (audioService != null && playlist != null) {
-						final boolean isPlaying = playlist.isSame(audioService.getPlaylist());
+						final boolean isPlaying = playlist.isSamePlaylist(audioService.getPlaylist());
 						final boolean isPlayingThisTrack = isPlaying && playlist.isCurrentTrack(playlistIndex);
 						if (isPlayingThisTrack) {
-							audioService.syncState();
+							audioService.notifyPlaylistChanged();
 							audioService.setAutoPlay(false);
 							final Intent i = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
 							startService(i);
@@ -1162,10 +1202,10 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 				// Stop this track
 				case 17:
 					if (audioService != null && playlist != null) {
-						final boolean isPlaying = playlist.isSame(audioService.getPlaylist());
+						final boolean isPlaying = playlist.isSamePlaylist(audioService.getPlaylist());
 						final boolean isPlayingThisTrack = isPlaying && playlist.isCurrentTrack(playlistIndex);
 						if (isPlayingThisTrack) {
-							audioService.syncState();
+							audioService.notifyPlaylistChanged();
 							audioService.setAutoPlay(false);
 							final Intent i = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
 							startService(i);
@@ -1179,19 +1219,19 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 					// list is redrawn only when something changed.
 					if (audioService != null && playlist != null) {
 						boolean shouldRefresh = false;
-						boolean isPlaying = playlist.isSame(audioService.getPlaylist());
+						boolean isPlaying = playlist.isSamePlaylist(audioService.getPlaylist());
 						boolean isPlayingThisTrack = isPlaying && playlist.isCurrentTrack(playlistIndex);
 						if (isPlayingThisTrack) {
-							audioService.syncState();
+							audioService.notifyPlaylistChanged();
 							audioService.setAutoPlay(false);
 							audioService.seekTo(0);
 							if (audioCacheService != null) {
-								audioCacheService.setSavedPosition(playlist.getTrackUri(playlistIndex), 0);
+								audioCacheService.setCurrent(playlist.getTrackUri(playlistIndex), 0);
 							}
 							shouldRefresh = true;
 						} else {
 							if (audioCacheService != null) {
-								audioCacheService.setSavedPosition(playlist.getTrackUri(playlistIndex), 0);
+								audioCacheService.setCurrent(playlist.getTrackUri(playlistIndex), 0);
 								shouldRefresh = true;
 							}
 						}
@@ -1210,7 +1250,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 						final AudioItem itemInfo = playlist.getItem(playlistIndex);
 						if (itemInfo != null) {
 							if (audioCacheService != null) {
-								audioCacheService.deleteCached(itemInfo.getUri());
+								audioCacheService.delete(itemInfo.getUri());
 							} else {
 								final Intent i = new Intent("com.mivorio.dev553226.app520222.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
 								i.putExtra("com.mivorio.dev553226.app520222.extra.FROM_URI", itemInfo.getUri());
@@ -1258,7 +1298,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 					try
 					{
 						// A color that fails to parse leaves the default text color.
-						tvTitle.setTextColor(ColorParser.parseColor("#bebebe"));
+						tvTitle.setTextColor(ColorUtils.parseColor("#bebebe"));
 					}
 					catch (IllegalArgumentException e)
 					{
@@ -1306,7 +1346,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 		final ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			boolean displayAsHome = homeAsUpHelper.shouldUseHomeAsUp(Audio89757.this, "list");
-			AppUtils.setDisplayOptions(ab, false, displayAsHome);
+			AppUtils.setupActionBar(ab, false, displayAsHome);
 			AppUtils.applyTheme(this, ab, theme);
 		}
 
@@ -1373,13 +1413,13 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 			} else {
 				// A list that cannot be expanded is built straight from the resource arrays and
 				// shown at once.
-				final Playlist p = new PlaylistExpander(this)
-					.setPath("Audio89757/playlist_520222_553226_89757")
-					.setTracks(this, R.array.Audio89757_track_files, R.array.Audio89757_track_titles, R.array.Audio89757_track_descriptions, R.array.Audio89757_track_types)
+				final Playlist p = new PlaylistBuilder(this)
+					.setPlaylistId("Audio89757/playlist_520222_553226_89757")
+					.addTracks(this, R.array.Audio89757_track_files, R.array.Audio89757_track_titles, R.array.Audio89757_track_descriptions, R.array.Audio89757_track_types)
 					.setExpandMode(ExpandMode.AUTOMATIC)
 					.setPlaylistMode(getPlaylistMode())
 					.setRepeatMode(getRepeatMode())
-					.setOwner(getClass().getName())
+					.setOwnerClassName(getClass().getName())
 					.build()
 				;
 				playlist = p;
@@ -1462,8 +1502,8 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 				d = new AlertDialog.Builder(this)
 					.setTitle(R.string.track_info_dialog_title)
 					.setView(trackInfoView)
-					.setPositiveButton(android.R.string.ok, new TrackInfoOkListener(this))
-					.setOnCancelListener(new TrackInfoCancelListener(this))
+					.setPositiveButton(android.R.string.ok, new ClickDismissListener(this))
+					.setOnCancelListener(new CancelDismissListener(this))
 					.create()
 				;
 				break;
@@ -1473,11 +1513,11 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 				d = pgd;
 				pgd.setMessage(getString(R.string.getting_track_info));
 				pgd.setIndeterminate(true);
-				pgd.setOnCancelListener(new TrackInfoProgressCancelListener(this));
+				pgd.setOnCancelListener(new CancelTaskListener2(this));
 				break;
 
 			case 0:
-				d = DialogFactory.create(this);
+				d = DialogFactory.createDialog(this);
 				break;
 
 			default:
@@ -1498,8 +1538,8 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 			if (shareMenu != null) {
 				final ShareActionProvider shareActionProvider = (ShareActionProvider) shareMenu.getActionProvider();
 				if (shareActionProvider != null) {
-					shareActionProvider.a("share_history.xml");
-					shareActionProvider.a(buildShareIntent());
+					shareActionProvider.setShareHistoryFileName("share_history.xml");
+					shareActionProvider.setShareIntent(buildShareIntent());
 				}
 			}
 		} else {
@@ -1769,7 +1809,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 						if (scroll != null) {
 							// Restoring the scroll is posted so it runs after the dialog has laid
 							// out its text.
-							scroll.post(new ScrollRestoreRunnable(this, scroll));
+							scroll.post(new ScrollRunnable(this, scroll));
 						}
 					}
 				} else {
@@ -1789,10 +1829,10 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 			// empty info is shown. Asset files read local metadata; other files are read remotely.
 			final AudioItem ii = trackInfoItem;
 			if (ii != null) {
-				if (ii.getTrackType().isLiveStream()) {
+				if (ii.getTrackType().isStream()) {
 					if (isDifferentHtml(ii.getUri())) {
 						trackInfoItem = ii;
-						final StreamInfoCallback resultListener = new StreamInfoCallback(this, ii);
+						final TrackResultListener resultListener = new TrackResultListener(this, ii);
 						final TrackInfoFetcher fetcher = new TrackInfoFetcher(resultListener);
 						trackInfoTask = fetcher;
 						fetcher.execute(new String[] { ii.getUri() });
@@ -1801,7 +1841,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 					}
 				} else {
 					trackInfoItem = ii;
-					final FileInfoCallback infoListener = new FileInfoCallback(this, ii);
+					final InfoLoadListener infoListener = new InfoLoadListener(this, ii);
 					if (ii.isAsset()) {
 						final MetadataTask task = new MetadataTask(infoListener);
 						trackInfoTask = task;
@@ -1812,14 +1852,14 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 							if (dir != null && !"".equals(dir)) {
 								fileName = dir + "/" + fileName;
 							}
-							task.execute(getAssets().openFd(fileName));
+							task.execute(new AssetFileDescriptor[] { getAssets().openFd(fileName) });
 						}
 						catch (IOException ioe) {
 							ioe.printStackTrace();
 							trackInfoTask = null;
 							trackInfoItem = null;
 							if (handler != null) {
-								handler.post(new TrackInfoFailedRunnable(this, ii));
+								handler.post(new PlayTrackRunnable4(this, ii));
 							}
 						}
 					} else {
@@ -1830,7 +1870,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 				}
 			} else {
 				if (handler != null) {
-					handler.post(new NoTrackInfoRunnable(this));
+					handler.post(new TrackInfoErrorToast(this));
 				}
 			}
 		}
@@ -1896,7 +1936,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 		// recorded.
 		if (wasExpandable) {
 			ActivityRouter.onRestart();
-			final PlaylistStatus status = Audio89757_PlaylistManager.readStatus(this);
+			final PlaylistStatus status = Audio89757_PlaylistManager.getStoredStatus(this);
 			if (status == PlaylistStatus.EXPANDED) {
 				expandPlaylist();
 			} else if (status == PlaylistStatus.SAVED) {
@@ -1971,7 +2011,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 	{
 		super.onStart();
 		ActivityRouter.onStart(this);
-		AppUtils.applyActionBarTheme(getSupportActionBar(), theme);
+		AppUtils.updateActionBar(getSupportActionBar(), theme);
 
 		playerType = PodcastPreferences.getPlayerType(this);
 
@@ -1981,6 +2021,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 			final Intent i = new Intent("com.mivorio.dev553226.app520222.audio.action.START", null, this, AudioService.class);
 			i.putExtra("com.mivorio.dev553226.app520222.extra.PLAYER_TYPE", 0);
 			bindService(i, audioServiceConnection, Context.BIND_AUTO_CREATE);
+			bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 
 		if (audioServiceReceiver == null) {
@@ -2041,6 +2082,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 		// dropped because they are looked up again on the next start.
 		if (serviceConnected) {
 			unbindService(audioServiceConnection);
+			unbindService(cacheServiceConnection);
 			serviceConnected = false;
 			serviceBinding = false;
 		}

@@ -71,7 +71,7 @@ public class Audio89757_PlaylistManager extends IntentService {
 		return playlist;
 	}
 	
-	static PlaylistStatus readStatus(ContextWrapper context) {
+	static PlaylistStatus getStoredStatus(ContextWrapper context) {
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
 		
 		SharedPreferences sharedPrefs = context.getSharedPreferences("com.mivorio.dev553226.app520222.Audio89757.PlaylistManager", Context.MODE_PRIVATE);
@@ -120,7 +120,7 @@ public class Audio89757_PlaylistManager extends IntentService {
 			SharedPreferences.Editor editor = sharedPrefs.edit();
 			if (editor != null) {
 				editor.putString("STATUS", status.name());
-				// commit writes synchronously, so readStatus in another component sees the new
+				// commit writes synchronously, so getStoredStatus in another component sees the new
 				// status as soon as this returns.
 				editor.commit();
 			}			
@@ -142,17 +142,17 @@ public class Audio89757_PlaylistManager extends IntentService {
     }
 	
 	static boolean isExpanding(ContextWrapper context) {
-		PlaylistStatus status = readStatus(context);
+		PlaylistStatus status = getStoredStatus(context);
 		return (status == PlaylistStatus.EXPANDING);
 	}
 	
 	static boolean isLoadingOrExpanding(ContextWrapper context) {
-		PlaylistStatus status = readStatus(context);
+		PlaylistStatus status = getStoredStatus(context);
 		return (status == PlaylistStatus.LOADING) || (status == PlaylistStatus.EXPANDING);
 	}
 	
 	static boolean isSavingOrExpanding(ContextWrapper context) {
-		PlaylistStatus status = readStatus(context);
+		PlaylistStatus status = getStoredStatus(context);
 		return (status == PlaylistStatus.SAVING) || (status == PlaylistStatus.EXPANDING);
 	}
 
@@ -248,6 +248,7 @@ public class Audio89757_PlaylistManager extends IntentService {
 					if (cancelled) {
 			            setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 			            broadcastError((String) null, sourcePlaylist.getId());
+			            return;
 					} else if (sourcePlaylist != null) {
 						resources = getResources();
 						if (resources != null) {

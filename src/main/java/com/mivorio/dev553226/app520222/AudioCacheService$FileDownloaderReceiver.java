@@ -57,9 +57,8 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver 
 
                     String lastError = intent.getStringExtra("com.mivorio.dev553226.app520222.extra.ERROR_MESSAGE");
                     if (lastError != null && lastError.length() > 0) {
-                        // The error message is passed as the FILE extra of the error broadcast;
-                        // the URI itself is not sent.
-                        this.service.broadcastFileError(lastError);
+                        // The error message goes with the track's URI as the FILE extra.
+                        this.service.broadcastErrorMessage(audioUri, lastError);
                     } else {
                         this.service.broadcastError();
                     }

@@ -396,7 +396,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
                     if (cacheFile != null && cacheFile.length() > 0) {
                         File f = new File(cacheFile);
                         if (f.exists()) {
-                            new FileCheckTask(new DeleteCallback(this, audioUri, cacheFile)).execute(cacheFile);
+                            new FileDeleteTask(new AudioCacheService$DeleteCallback(this, audioUri, cacheFile)).execute(new String[] {cacheFile});
                         } else {
                             this.store.setDownloaded(audioUri, false);
                             this.store.setStatus(audioUri, DownloadStatus.READY);

@@ -15,8 +15,8 @@ final class AudioCancelTaskListener implements DialogInterface.OnCancelListener 
 		if (audio.infoTask != null) {
 			// Passing true lets cancel interrupt the background thread.
 			audio.infoTask.cancel(true);
-			audio.resetTrackInfoDialog();
-			audio.clearInfoTask();
+			audio.pendingInfoItem = null;
+			audio.infoTask = null;
 			audio.removeDialog(3);
 		}
 	}

@@ -19,7 +19,7 @@ final class AudioSeekBarListenerB implements
 	    	if (audio.isPlayingPlaylist()) {
 	    		audio.audioService.seekTo(progress);
 	    	}
-	    	audio.setCurrentTime(Audio89757.formatTime(progress));
+	    	audio.setTimeCurrent(TimeFormatter.format(progress));
 	    }
 	}
 

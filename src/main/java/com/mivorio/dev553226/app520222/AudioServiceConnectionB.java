@@ -14,45 +14,41 @@ final class AudioServiceConnectionB implements ServiceConnection {
 	}
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		audio.audioService = (AudioService) ((ServiceBinder) service).getService();
-		audio.serviceBound = true;
-		audio.onAudioServiceConnected();
-		audio.updateSeekBar();
+		audio.serviceConnected = true;
+		audio.refreshSeekBar();
 		// A paused player does not refresh status by itself, so it is updated here.
-		if (audio.audioService.getPlaybackState() == PlaybackState.Paused) {
-			audio.updatePlayStatus();
+		if (audio.audioService.getState() == PlaybackState.Paused) {
+			audio.playbackTimer.start();
 		}
 		if (audio.playlist != null && audio.audioService != null) {
 			Playlist audioPlaylist = audio.audioService.getPlaylist();
 			// An empty or absent service playlist takes this screen's playlist.
 			if (audioPlaylist == null || audioPlaylist.size() == 0) {
 				audio.audioService.setPlaylist(audio.playlist);
-				audio.audioService.refresh();
-				audio.audioService.applySettings(audio.getPlaybackSettings());
+				audio.audioService.notifyPlaylistChanged();
+				audio.audioService.setAutoPlay(Audio89757.enabled);
 			} else {
 				// When the service holds a newer copy, the screen adopts it and rebinds the
 				// adapter.
-				if (audio.playlist.isUpdateOf(audioPlaylist)) {
+				if (audio.playlist.isSamePlaylist(audioPlaylist)) {
 					audio.playlist = audioPlaylist;
-					audio.audioService.refresh();
-					audio.audioService.applySettings(audio.getPlaybackSettings());
-					audio.getPlaybackSettings();
+					audio.audioService.notifyPlaylistChanged();
+					audio.audioService.setAutoPlay(Audio89757.enabled);
 					PlaylistAdapter adapter = (PlaylistAdapter)audio.getListAdapter();
 					if (adapter != null) {
 						adapter.setPlaylist(audioPlaylist);
 					}
 				}
 			}
-			audio.getPlaybackSettings();
 			// The deferred restore needs the bound service, so it runs only here.
-			if (audio.pendingRestore) {
-				audio.restorePlaylist();
-				audio.loadStoredAudio();
+			if (audio.needsReload) {
+				audio.refreshListView(audio.getListView());
 			}
 		}
 		// Refreshes cache states once the playback state is known.
 		audio.trackCacheState();
 	}
 	public final void onServiceDisconnected(ComponentName name) {
-		audio.serviceBound = false;
+		audio.serviceConnected = false;
 	}
 }

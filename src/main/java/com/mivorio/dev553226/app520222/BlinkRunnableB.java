@@ -11,14 +11,14 @@ final class BlinkRunnableB implements Runnable {
 		this.audio = audio;
 	}
 	public final void run() {
-		if (audio.timeCurrentView != null) {
-			if (audio.blinkVisible) {
-				audio.timeCurrentView.setVisibility(View.VISIBLE);
+		if (audio.timeCurrent != null) {
+			if (audio.unusedFlag) {
+				audio.timeCurrent.setVisibility(View.VISIBLE);
 			} else {
-				audio.timeCurrentView.setVisibility(View.INVISIBLE);
+				audio.timeCurrent.setVisibility(View.INVISIBLE);
 			}
 			// The flag is flipped only while the view exists.
-			audio.blinkVisible = !audio.blinkVisible;
+			audio.unusedFlag = !audio.unusedFlag;
 		}
 	}
 }

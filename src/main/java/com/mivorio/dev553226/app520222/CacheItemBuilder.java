@@ -4,7 +4,7 @@ package com.mivorio.dev553226.app520222;
 public final class CacheItemBuilder
 {
     int id;
-    CacheState type;
+    DownloadStatus type;
     boolean enabled;
     /**
      * A builder made without an item starts with an empty title, not null.

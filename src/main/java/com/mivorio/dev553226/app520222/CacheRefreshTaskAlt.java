@@ -20,37 +20,37 @@ final class CacheRefreshTaskAlt extends AsyncTask<Object, Object, Object> {
             // While the playback service is bound, entries are also synced to the play state;
             // otherwise only the flag check below runs.
             if (player.audioService != null) {
-                final boolean onPlaylist = player.playlist.b(player.audioService.t());
+                final boolean onPlaylist = player.playlist.isSamePlaylist(player.audioService.getPlaylist());
                 // If the service is not on this playlist, no track counts as current, since
-                // AudioItem.a() is used as the reference.
-                final AudioItem currentTrack = onPlaylist ? player.audioService.z() : AudioItem.a();
-                final int limit = player.playlist.c();
+                // AudioItem.empty() is used as the reference.
+                final AudioItem currentTrack = onPlaylist ? player.audioService.getCurrentItem() : AudioItem.empty();
+                final int limit = player.playlist.size();
                 // isCancelled is checked on every pass, so a cancel stops the loop between tracks.
                 for (int i = 0; (i < limit) && !isCancelled(); ++i) {
-                    final AudioItem track = player.playlist.b(i);
+                    final AudioItem track = player.playlist.getItem(i);
                     if (track != null) {
-                        final String trackKey = track.b();
-                        final boolean isCurrent = track.a(currentTrack);
-                        if (player.audioCacheService.b(trackKey)) {
-                            final CacheItem cache = player.audioCacheService.a(trackKey);
-                            // The c() flag is cleared when storage cannot be read, or when the
-                            // track is not the current one.
-                            if (cache.c() && (!canRead || !Audio89752.isCurrentTrack(player, trackKey))) {
-                                player.audioCacheService.a(trackKey, false);
+                        final String trackKey = track.getUri();
+                        final boolean isCurrent = AudioItem.isSameTrack(track, currentTrack);
+                        if (player.audioCacheService.hasItem(trackKey)) {
+                            final CacheItem cache = player.audioCacheService.getItem(trackKey);
+                            // The downloaded flag is cleared when storage cannot be read, or when
+                            // the cached file is gone.
+                            if (cache.isComplete() && (!canRead || !player.isCached(trackKey))) {
+                                player.audioCacheService.setDownloaded(trackKey, false);
                                 changed = true;
                             }
-                            final CacheState cacheState = cache.b();
+                            final DownloadStatus cacheState = cache.getStatus();
                             // Queued entries are handled only when external storage is writable.
-                            if (canWrite && (cacheState == CacheState.QUEUED)) {
-                                if (track.l() && !track.e().b()) {
-                                    player.audioCacheService.a(track.b(), false, false);
+                            if (canWrite && (cacheState == DownloadStatus.QUEUED)) {
+                                if (track.isDownloadable() && !track.getTrackType().isStream()) {
+                                    player.audioCacheService.download(track.getUri(), false, false);
                                 }
                             }
-                            else if ((cacheState == CacheState.PLAYING) || (cacheState == CacheState.STREAMING)) {
+                            else if ((cacheState == DownloadStatus.PLAYING) || (cacheState == DownloadStatus.STREAMING)) {
                                 // A track still marked as playing or streaming is set to STOPPED
                                 // when it is no longer the current one.
                                 if (!onPlaylist || !isCurrent) {
-                                    player.audioCacheService.a(trackKey, CacheState.STOPPED);
+                                    player.audioCacheService.setStatus(trackKey, DownloadStatus.STOPPED);
                                     changed = true;
                                 }
                             }
@@ -58,18 +58,18 @@ final class CacheRefreshTaskAlt extends AsyncTask<Object, Object, Object> {
                         // The current track gets STREAMING or PLAYING while the service is
                         // playing, and PAUSED while it is paused.
                         if (onPlaylist && isCurrent) {
-                            if (player.audioService.B()) {
-                                if (player.audioService.F()) {
-                                    player.audioCacheService.a(trackKey, CacheState.STREAMING);
+                            if (player.audioService.isPlaying()) {
+                                if (player.audioService.isStreaming()) {
+                                    player.audioCacheService.setStatus(trackKey, DownloadStatus.STREAMING);
                                     changed = true;
                                 }
                                 else {
-                                    player.audioCacheService.a(trackKey, CacheState.PLAYING);
+                                    player.audioCacheService.setStatus(trackKey, DownloadStatus.PLAYING);
                                     changed = true;
                                 }
                             }
-                            else if (player.audioService.C()) {
-                                player.audioCacheService.a(trackKey, CacheState.PAUSED);
+                            else if (player.audioService.isPaused()) {
+                                player.audioCacheService.setStatus(trackKey, DownloadStatus.PAUSED);
                                 changed = true;
                             }
                         }
@@ -77,17 +77,17 @@ final class CacheRefreshTaskAlt extends AsyncTask<Object, Object, Object> {
                 }
             }
             else {
-                // Without a playback service only the c() flag can be cleared, so state is left as
-                // it is.
-                final int limit = player.playlist.c();
+                // Without a playback service only the downloaded flag can be cleared, so state is
+                // left as it is.
+                final int limit = player.playlist.size();
                 for (int i = 0; (i < limit) && !isCancelled(); ++i) {
-                    final AudioItem track = player.playlist.b(i);
+                    final AudioItem track = player.playlist.getItem(i);
                     if (track != null) {
-                        final String trackKey = track.b();
-                        if (player.audioCacheService.b(trackKey) &&
-                                player.audioCacheService.a(trackKey).c() &&
-                                (!canRead || !Audio89752.isCurrentTrack(player, trackKey))) {
-                            player.audioCacheService.a(trackKey, false);
+                        final String trackKey = track.getUri();
+                        if (player.audioCacheService.hasItem(trackKey) &&
+                                player.audioCacheService.getItem(trackKey).isComplete() &&
+                                (!canRead || !player.isCached(trackKey))) {
+                            player.audioCacheService.setDownloaded(trackKey, false);
                             changed = true;
                         }
                     }

@@ -21,8 +21,6 @@ final class CacheServiceConnection22 implements ServiceConnection
 		activity.serviceStarted = true;
         // Each screen uses its own cache file name.
         activity.cacheService.loadCache("Audio89755_cache.dat");
-
-        Audio89755.getCurrentPlayOrder();
 	}
 
 	@Override
@@ -32,7 +30,5 @@ final class CacheServiceConnection22 implements ServiceConnection
 
 		// Lets the screen react when the cache service goes away.
 		Audio89755.onCacheDisconnected(activity);
-
-		Audio89755.getCurrentPlayOrder();
 	}
 }

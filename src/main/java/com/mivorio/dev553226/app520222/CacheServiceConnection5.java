@@ -17,17 +17,15 @@ final class CacheServiceConnection5 implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
         final ServiceBinder binder = (ServiceBinder)service;
-        this.player.audioCacheService = (AudioCacheService)binder.a();
+        this.player.audioCacheService = (AudioCacheService)binder.getService();
         this.player.serviceConnected = true;
-        this.player.audioCacheService.i("Audio89752_cache.dat");
-        Audio89752.getListPosition();
+        this.player.audioCacheService.select("Audio89752_cache.dat");
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
         // On disconnect the flag is cleared before the activity's cleanup runs.
         this.player.serviceConnected = false;
-        Audio89752.onCacheDisconnected(this.player);
-        Audio89752.getListPosition();
+        this.player.cancelCacheRefresh();
     }
 }

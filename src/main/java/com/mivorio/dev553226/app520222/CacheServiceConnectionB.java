@@ -14,16 +14,14 @@ final class CacheServiceConnectionB implements
 		this.audio = audio;
 	}
 	public final void onServiceConnected(ComponentName name, IBinder service) {
-		audio.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
-		audio.serviceStarted = true;
+		audio.audioCacheService = (AudioCacheService) ((ServiceBinder) service).getService();
+		audio.pendingFlag = true;
 		// The file name is tied to this screen class, so each screen keeps its own cache.
-		audio.cacheService.loadCache("Audio89757_cache.dat");
-		audio.getPlaybackSettings();
+		audio.audioCacheService.select("Audio89757_cache.dat");
 	}
 	public final void onServiceDisconnected(ComponentName name) {
-		audio.serviceStarted = false;
+		audio.pendingFlag = false;
 		// A running cache-state task would touch the lost service, so it is aborted.
 		audio.abortCacheStateTask();
-		audio.getPlaybackSettings();
 	}
 }

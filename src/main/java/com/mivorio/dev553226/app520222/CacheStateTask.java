@@ -22,20 +22,20 @@ final class CacheStateTask extends AsyncTask<Object, Object, Boolean> {
 			boolean storageWritable = FileUtils.isExternalStorageWritable();
 			if (audio.audioService != null) {
 				// Playback states are applied only when the service plays this same list.
-				boolean playingSameList = audio.playlist.containsPlaylist(audio.audioService.getPlaylist());
-				// With another list playing, an empty item makes isSameAs false for every row.
+				boolean playingSameList = audio.playlist.isSamePlaylist(audio.audioService.getPlaylist());
+				// With another list playing, an empty item makes isSameTrack false for every row.
 				AudioItem current = playingSameList ? audio.audioService.getCurrentItem() : AudioItem.empty();
 				int size = audio.playlist.size();
 				// Checking isCancelled each pass lets a cancel stop the loop early.
 				for (int index = 0; index < size && !isCancelled(); index++) {
 					AudioItem item = audio.playlist.getItem(index);
 					if (item != null) {
-						String key = item.getKey();
-						boolean sameItem = item.isSameAs(current);
+						String key = item.getUri();
+						boolean sameItem = AudioItem.isSameTrack(item, current);
 						if (audio.cacheService.isCached(key)) {
 							CacheItem cacheItem = audio.cacheService.getCacheItem(key);
 							// cached file is gone or unreadable
-							if (cacheItem.isComplete() && !(storageReadable && audio.cacheFileExists(key))) {
+							if (cacheItem.isComplete() && !(storageReadable && audio.isCached(key))) {
 								audio.cacheService.setPinned(key, false);
 								needsUpdate = true;
 							}
@@ -43,8 +43,8 @@ final class CacheStateTask extends AsyncTask<Object, Object, Boolean> {
 							// A queued item that is remote and not yet downloaded gets its queued
 							// flag cleared.
 							if (storageWritable && state == CacheState.QUEUED) {
-								if (item.isRemote() && !item.getCacheInfo().isDownloaded()) {
-									audio.cacheService.setQueued(item.getKey(), false, false);
+								if (item.isDownloadable() && !item.getTrackType().isStream()) {
+									audio.cacheService.setQueued(item.getUri(), false, false);
 								}
 							} else {
 								// A stale playing or streaming mark on any other item is reset to
@@ -81,10 +81,10 @@ final class CacheStateTask extends AsyncTask<Object, Object, Boolean> {
 				for (int index = 0; index < size && !isCancelled(); index++) {
 					AudioItem item = audio.playlist.getItem(index);
 					if (item != null) {
-						String key = item.getKey();
+						String key = item.getUri();
 						if (audio.cacheService.isCached(key)) {
 							CacheItem cacheItem = audio.cacheService.getCacheItem(key);
-							if (cacheItem.isComplete() && !(storageReadable && audio.cacheFileExists(key))) {
+							if (cacheItem.isComplete() && !(storageReadable && audio.isCached(key))) {
 								audio.cacheService.setPinned(key, false);
 								needsUpdate = true;
 							}

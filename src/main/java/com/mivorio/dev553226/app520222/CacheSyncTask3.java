@@ -21,11 +21,11 @@ final class CacheSyncTask3 extends AsyncTask
         boolean changed;
         // With no playlist or no cache service there is nothing to check, so the result is
         // "unchanged".
-        if (activity.playlist == null || activity.cacheService == null)
+        if (activity.playlist == null || activity.audioCacheService == null)
         {
             if (activity.playlist != null)
             {
-                AudioCacheService service = activity.cacheService;
+                AudioCacheService service = activity.audioCacheService;
             }
             changed = false;
         } else
@@ -34,14 +34,14 @@ final class CacheSyncTask3 extends AsyncTask
             boolean writable = FileUtils.isExternalStorageWritable();
             if (activity.audioService != null)
             {
-                boolean isCurrentPlaylist = activity.playlist.isSame(activity.audioService.getPlaylist());
+                boolean isCurrentPlaylist = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
                 AudioItem currentItem;
                 if (isCurrentPlaylist)
                 {
                     currentItem = activity.audioService.getCurrentItem();
                 } else
                 {
-                    currentItem = AudioItem.createEmpty();
+                    currentItem = AudioItem.empty();
                 }
                 changed = false;
                 int i = 0;
@@ -49,17 +49,17 @@ final class CacheSyncTask3 extends AsyncTask
                 // a partial result.
                 for (int j = activity.playlist.size(); i < j && !isCancelled(); i++)
                 {
-                    AudioItem audioitem = activity.playlist.get(i);
+                    AudioItem audioitem = activity.playlist.getItem(i);
                     if (audioitem == null)
                     {
                         continue;
                     }
-                    String s = audioitem.getKey();
-                    boolean isCurrentItem = audioitem.isSame(currentItem);
-                    if (activity.cacheService.contains(s))
+                    String s = audioitem.getUri();
+                    boolean isCurrentItem = AudioItem.isSameTrack(audioitem, currentItem);
+                    if (activity.audioCacheService.hasItem(s))
                     {
-                        CacheItem cacheitem = activity.cacheService.get(s);
-                        if (cacheitem.isCached())
+                        CacheItem cacheitem = activity.audioCacheService.getItem(s);
+                        if (cacheitem.isComplete())
                         {
                             // A cached entry whose file can't be found is marked as not cached
                             boolean fileFound = false;
@@ -67,27 +67,27 @@ final class CacheSyncTask3 extends AsyncTask
                             // cached entry gets cleared.
                             if (readable)
                             {
-                                fileFound = Audio89757.access$3400(activity, s);
+                                fileFound = activity.isTrackCached(s);
                             }
                             if (!fileFound)
                             {
-                                activity.cacheService.setCached(s, false);
+                                activity.audioCacheService.setDownloaded(s, false);
                                 changed = true;
                             }
                         }
-                        CacheState cachestate = cacheitem.getState();
-                        if (writable && cachestate == CacheState.QUEUED)
+                        DownloadStatus cachestate = cacheitem.getStatus();
+                        if (writable && cachestate == DownloadStatus.QUEUED)
                         {
                             // Queued items start caching only if they are cacheable and not local,
                             // and only when storage is writable.
-                            if (audioitem.isCacheable() && !audioitem.getLocation().isLocal())
+                            if (audioitem.isDownloadable() && !audioitem.getTrackType().isStream())
                             {
-                                activity.cacheService.startCaching(audioitem.getKey(), false, false);
+                                activity.audioCacheService.download(audioitem.getUri(), false, false);
                             }
                         } else
-                        if ((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrentItem))
+                        if ((cachestate == DownloadStatus.PLAYING || cachestate == DownloadStatus.STREAMING) && (!isCurrentPlaylist || !isCurrentItem))
                         {
-                            activity.cacheService.setState(s, CacheState.STOPPED);
+                            activity.audioCacheService.setStatus(s, DownloadStatus.STOPPED);
                             changed = true;
                         }
                     }
@@ -99,17 +99,17 @@ final class CacheSyncTask3 extends AsyncTask
                         {
                             if (activity.audioService.isStreaming())
                             {
-                                activity.cacheService.setState(s, CacheState.STREAMING);
+                                activity.audioCacheService.setStatus(s, DownloadStatus.STREAMING);
                                 changed = true;
                             } else
                             {
-                                activity.cacheService.setState(s, CacheState.PLAYING);
+                                activity.audioCacheService.setStatus(s, DownloadStatus.PLAYING);
                                 changed = true;
                             }
                         } else
                         if (activity.audioService.isPaused())
                         {
-                            activity.cacheService.setState(s, CacheState.PAUSED);
+                            activity.audioCacheService.setStatus(s, DownloadStatus.PAUSED);
                             changed = true;
                         }
                     }
@@ -120,22 +120,22 @@ final class CacheSyncTask3 extends AsyncTask
                 int i = 0;
                 for (int j = activity.playlist.size(); i < j && !isCancelled(); i++)
                 {
-                    AudioItem audioitem = activity.playlist.get(i);
+                    AudioItem audioitem = activity.playlist.getItem(i);
                     if (audioitem == null)
                     {
                         continue;
                     }
-                    String s = audioitem.getKey();
-                    if (activity.cacheService.contains(s) && activity.cacheService.get(s).isCached())
+                    String s = audioitem.getUri();
+                    if (activity.audioCacheService.hasItem(s) && activity.audioCacheService.getItem(s).isComplete())
                     {
                         boolean fileFound = false;
                         if (readable)
                         {
-                            fileFound = Audio89757.access$3400(activity, s);
+                            fileFound = activity.isTrackCached(s);
                         }
                         if (!fileFound)
                         {
-                            activity.cacheService.setCached(s, false);
+                            activity.audioCacheService.setDownloaded(s, false);
                             changed = true;
                         }
                     }

@@ -18,6 +18,6 @@ final class CancelDismissListener
      */
     public final void onCancel(DialogInterface dialoginterface)
     {
-        audio.infoDialogShown = false;
+        audio.showingTrackInfo = false;
     }
 }

@@ -16,12 +16,11 @@ final class CancelTaskListener2
     public final void onCancel(DialogInterface dialoginterface)
     {
         // Without a running info task, cancelling does nothing, and the progress dialog stays.
-        if (audio.infoTask != null)
+        if (audio.trackInfoTask != null)
         {
             // cancel(true) may interrupt the task thread if it is still loading.
-            audio.infoTask.cancel(true);
-            Audio89757.access$5300(audio);
-            Audio89757.access$5000(audio);
+            audio.trackInfoTask.cancel(true);
+            audio.clearInfoTask();
             audio.removeDialog(3);
         }
     }

@@ -18,6 +18,6 @@ final class ClickDismissListener
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        audio.infoDialogShown = false;
+        audio.showingTrackInfo = false;
     }
 }

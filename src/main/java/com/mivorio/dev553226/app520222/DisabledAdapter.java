@@ -11,19 +11,19 @@ public final class DisabledAdapter extends AdNetwork
 {
 
 	@Override
-	public final boolean showAd(Activity activity, ViewGroup container, AdConfig config)
+	public final boolean show(Activity activity, ViewGroup container, AdConfig config)
 	{
 		return false;
 	}
 
 	@Override
-	protected final int getNetworkId(){return 0;}
+	protected final int getLayoutId(){return 0;}
 
 	@Override
-	protected final boolean isReady(){return false;}
+	protected final boolean shouldShow(){return false;}
 
 	@Override
-	protected final boolean removeAd(Activity activity, View adView)
+	protected final boolean bindView(Activity activity, View adView)
 	{
 		return false;
 	}

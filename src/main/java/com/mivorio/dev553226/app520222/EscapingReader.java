@@ -32,22 +32,22 @@ public final class EscapingReader extends FilterReader
 			// with the characters that follow.
 			if(state == EscapeState.FLUSHING_WITHIN_AMP)
 			{
-				if(outBuffer.size == 1)
+				if(outBuffer.count == 1)
 				{
-					if(outBuffer.peek() == '&')
+					if(outBuffer.peekFirst() == '&')
 						state = EscapeState.IN_AMP;
 					else
-						return outBuffer.poll();
+						return outBuffer.removeFirst();
 				}
-				else if(outBuffer.size > 0)
-					return outBuffer.poll();
+				else if(outBuffer.count > 0)
+					return outBuffer.removeFirst();
 				else
 					state = EscapeState.NORMAL;
 			}
 			else if(state == EscapeState.FLUSHING)
 			{
-				if(outBuffer.size > 0)
-					return outBuffer.poll();
+				if(outBuffer.count > 0)
+					return outBuffer.removeFirst();
 				else
 					state = EscapeState.NORMAL;
 			}
@@ -61,7 +61,7 @@ public final class EscapingReader extends FilterReader
 				// character would be lost.
 				if(state.hasPendingSurrogate())
 					EscapeState.flushSurrogate(outBuffer);
-				state = outBuffer.size > 0 ? EscapeState.FLUSHING : EscapeState.NORMAL;
+				state = outBuffer.count > 0 ? EscapeState.FLUSHING : EscapeState.NORMAL;
 			}
 			else
 				state = state.process((char)c, inBuffer, outBuffer);

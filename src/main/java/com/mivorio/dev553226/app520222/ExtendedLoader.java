@@ -1,9 +1,9 @@
 package com.mivorio.dev553226.app520222;
 
 /**
- * Adds no members to BaseLoader; it serves only as a separate type.
+ * Adds no members to Loader; it serves only as a separate type.
  */
-public interface ExtendedLoader extends BaseLoader
+public interface ExtendedLoader extends Loader
 {
 
 }

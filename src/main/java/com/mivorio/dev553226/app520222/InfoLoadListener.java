@@ -16,29 +16,28 @@ final class InfoLoadListener
     /**
      * Runs when metadata arrives: it closes the progress dialog (3) and opens the info dialog (2).
      */
-    public final void onInfoLoaded(TrackMetadata trackmetadata)
+    public final void onMetadataLoaded(TrackMetadata trackmetadata)
     {
         audio.removeDialog(3);
-        Audio89757.access$5000(audio);
-        audio.infoTitle = item.getTitle();
-        // Without metadata, artist, album and genre are set to empty strings instead of null.
+        audio.clearInfoTask();
+        audio.trackTitle = item.getTitle();
+        // Without metadata, artist, album and year are set to empty strings instead of null.
         if (trackmetadata != null)
         {
-            audio.infoArtist = trackmetadata.getArtist();
-            audio.infoAlbum = trackmetadata.getAlbum();
-            audio.infoGenre = trackmetadata.getGenre();
+            audio.trackArtist = trackmetadata.getArtist();
+            audio.trackAlbum = trackmetadata.getAlbum();
+            audio.trackYear = trackmetadata.getYear();
         } else
         {
-            audio.infoArtist = "";
-            audio.infoAlbum = "";
-            audio.infoGenre = "";
+            audio.trackArtist = "";
+            audio.trackAlbum = "";
+            audio.trackYear = "";
         }
-        audio.infoComment = "";
-        audio.infoDescription = item.getDescription();
-        Audio89757.access$4600(audio);
+        audio.trackShoutcast = "";
+        audio.trackDescription = item.getDescription();
+        audio.setDialogTrackInfo();
         // The shown flag is set before showDialog, so dialog setup can already see it.
-        audio.infoDialogShown = true;
-        Audio89757.access$5300(audio);
+        audio.showingTrackInfo = true;
         audio.showDialog(2);
     }
 }

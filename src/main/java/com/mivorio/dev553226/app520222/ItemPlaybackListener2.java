@@ -16,10 +16,10 @@ final class ItemPlaybackListener2 implements PlaybackListener
 	}
 
 	@Override
-	public final void onStreamResolved(TrackInfo result){ Audio89755.postTrackInfo(activity, item, result); }
+	public final void onTrackInfo(TrackInfo result){ activity.postTrackInfo(item, result); }
 
 	@Override
-	public final void onPlaybackError(final String extra, int what)
+	public final void onError(final String extra, int what)
 	{
 		// Built but not used further here.
 		String failedContent = "onError: " + what + " for: " + extra;

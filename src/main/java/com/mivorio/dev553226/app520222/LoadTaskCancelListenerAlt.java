@@ -17,8 +17,7 @@ final class LoadTaskCancelListenerAlt implements DialogInterface.OnCancelListene
         // If no loader exists, nothing is reset and dialog 3 stays.
         if (player.trackInfoLoader != null) {
             player.trackInfoLoader.cancel(true);
-            Audio89752.resetTrackInfoViews(player);
-            Audio89752.clearTrackInfo(player);
+            player.clearTrackInfo();
             player.removeDialog(3);
         }
     }

@@ -17,15 +17,15 @@ final class MetadataCallback implements MetadataListener2 {
     public final void onMetadataLoaded(TrackMetadata metadata) {
         player.removeDialog(3);
 
-        Audio89752.clearTrackInfo(player);
+        player.clearTrackInfo();
 
-        player.trackInfoTitle = track.c();
+        player.trackInfoTitle = track.getTitle();
 
         // Assign other fields if metadata was loaded successfully
         if (metadata != null) {
-            player.trackInfoArtist = metadata.c();
-            player.trackInfoAlbum = metadata.d();
-            player.trackInfoYear = metadata.e();
+            player.trackInfoArtist = metadata.getArtist();
+            player.trackInfoAlbum = metadata.getAlbum();
+            player.trackInfoYear = metadata.getYear();
         } else {
             player.trackInfoArtist = "";
             player.trackInfoAlbum = "";
@@ -34,14 +34,12 @@ final class MetadataCallback implements MetadataListener2 {
         // Shoutcast stays empty on both paths.
         player.trackInfoShoutcast = "";
 
-        player.trackInfoImageUrl = track.d();
+        player.trackInfoDescription = track.getDescription();
 
-        // Update UI
-        Audio89752.updateTrackInfoUi(player);
+        // New info opens at the top.
+        player.trackInfoScrollY = 0;
 
         player.showingTrackInfo = true;
-        // Here the views are reset after the UI update, while the runnables reset them before it.
-        Audio89752.resetTrackInfoViews(player);
         player.showDialog(2);
     }
 }

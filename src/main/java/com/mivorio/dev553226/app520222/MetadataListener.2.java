@@ -1,6 +1,6 @@
 package com.mivorio.dev553226.app520222;
 
-public interface MetadataListener
+interface MetadataListener
 {
 	/**
 	 * Receives a stream's title and station name; both are "" when no metadata result is

@@ -4,6 +4,8 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 
+import java.io.IOException;
+
 /**
  * Reads track metadata from an asset file descriptor in the background and reports it to the
  * listener unless the task has been cancelled.
@@ -52,7 +54,14 @@ public final class MetadataTask extends AsyncTask
             }
             finally
             {
-                mediametadataretriever.release();
+                try
+                {
+                    mediametadataretriever.release();
+                }
+                catch(IOException ioexception)
+                {
+                    // Nothing is left to free once release has failed.
+                }
             }
         }
         return TrackMetadata.empty();

@@ -16,13 +16,13 @@ public final class NullNetwork1 extends AdNetwork
     }
 
     @Override
-    protected final boolean isEnabled()
+    protected final boolean shouldShow()
     {
         return false;
     }
 
     @Override
-    protected final boolean isReady(Activity activity, View view)
+    protected final boolean bindView(Activity activity, View view)
     {
         return false;
     }
@@ -34,7 +34,7 @@ public final class NullNetwork1 extends AdNetwork
     }
 
     @Override
-    protected final int getPriority()
+    protected final int getLayoutId()
     {
         return 0;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Ad network that never serves: every check returns false and priority is 0, so any selection
+ * Ad network that never serves: every check returns false and the layout id is 0, so any selection
  * passes it over.
  */
 public final class NullNetwork3 extends AdNetwork
@@ -16,13 +16,13 @@ public final class NullNetwork3 extends AdNetwork
     }
 
     @Override
-    protected final boolean isEnabled()
+    protected final boolean shouldShow()
     {
         return false;
     }
 
     @Override
-    protected final boolean isReady(Activity activity, View view)
+    protected final boolean bindView(Activity activity, View view)
     {
         return false;
     }
@@ -34,7 +34,7 @@ public final class NullNetwork3 extends AdNetwork
     }
 
     @Override
-    protected final int getPriority()
+    protected final int getLayoutId()
     {
         return 0;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Inert ad network: it is never enabled, never ready and never shows, and its priority is 0.
+ * Inert ad network: it is never enabled, never ready and never shows, and its layout id is 0.
  */
 public final class NullNetwork5 extends AdNetwork
 {
@@ -15,13 +15,13 @@ public final class NullNetwork5 extends AdNetwork
     }
 
     @Override
-    protected final boolean isEnabled()
+    protected final boolean shouldShow()
     {
         return false;
     }
 
     @Override
-    protected final boolean isReady(Activity activity, View view)
+    protected final boolean bindView(Activity activity, View view)
     {
         return false;
     }
@@ -33,7 +33,7 @@ public final class NullNetwork5 extends AdNetwork
     }
 
     @Override
-    protected final int getPriority()
+    protected final int getLayoutId()
     {
         return 0;
     }

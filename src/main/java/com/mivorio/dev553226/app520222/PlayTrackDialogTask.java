@@ -1,7 +1,7 @@
 package com.mivorio.dev553226.app520222;
 
 /**
- * Shows dialog 2 filled from a resolved TrackInfo, then starts loading more info for the item.
+ * Shows dialog 2 filled from a resolved TrackInfo.
  */
 final class PlayTrackDialogTask implements Runnable
 {
@@ -21,14 +21,11 @@ final class PlayTrackDialogTask implements Runnable
 	{
 		activity.removeDialog(3);
 
-		Audio89755.applyTrackInfo(activity, item, result);
+		activity.setTrackInfo(item, result);
 		
 		Audio89755.refreshControls(activity);
 		
 		activity.showingTrackInfo = true;
 		activity.showDialog(2);
-		
-		// Loading starts after the dialog is shown, so it opens with what is already known.
-		Audio89755.loadTrackInfo(activity, item.getId());
 	}
 }

@@ -19,16 +19,15 @@ final class PlayTrackRunnable4
     public final void run()
     {
         audio.removeDialog(3);
-        Audio89757.access$5000(audio);
-        Audio89757.access$5300(audio);
-        audio.infoTitle = item.getTitle();
-        audio.infoArtist = "";
-        audio.infoAlbum = "";
-        audio.infoGenre = "";
-        audio.infoComment = "";
-        audio.infoDescription = item.getDescription();
-        Audio89757.access$4600(audio);
-        audio.infoDialogShown = true;
+        audio.clearInfoTask();
+        audio.trackTitle = item.getTitle();
+        audio.trackArtist = "";
+        audio.trackAlbum = "";
+        audio.trackYear = "";
+        audio.trackShoutcast = "";
+        audio.trackDescription = item.getDescription();
+        audio.setDialogTrackInfo();
+        audio.showingTrackInfo = true;
         audio.showDialog(2);
     }
 }

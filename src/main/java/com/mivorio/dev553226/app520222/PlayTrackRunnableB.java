@@ -15,11 +15,9 @@ final class PlayTrackRunnableB implements Runnable {
 	public final void run() {
 		// The progress dialog is removed first so it does not remain beneath the info dialog.
 		audio.removeDialog(3);
-		audio.showTrackInfo(item, track);
+		audio.fillTrackInfo(item, track);
 		audio.setDialogTrackInfo();
 		audio.showingTrackInfo = true;
 		audio.showDialog(2);
-		// Runs after the dialog is shown.
-		audio.unpinTrackIfFinished(item.getKey());
 	}
 }

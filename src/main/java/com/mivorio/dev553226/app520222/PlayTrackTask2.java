@@ -20,9 +20,9 @@ final class PlayTrackTask2 implements Runnable
 		// Dialog 3 is removed before dialog 2 is shown, so they never overlap.
 		activity.removeDialog(3);
 
-		Audio89755.resetTrackInfo(activity);
+		activity.infoTask = null;
 
-		Audio89755.clearPendingPlayback(activity);
+		activity.pendingInfoItem = null;
 
 		activity.trackInfoTitle = item.getTitle();
 		activity.trackInfoArtist = "";

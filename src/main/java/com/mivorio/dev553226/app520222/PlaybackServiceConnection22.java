@@ -26,11 +26,10 @@ final class PlaybackServiceConnection22 implements ServiceConnection
 
 		activity.serviceBound = true;
 		activity.updateSeekBar();
-		Audio89755.refreshPlaybackUi();
-		// A service found paused on connect is resumed right away.
+		// A service found paused on connect gets the paused display (the blinking time).
 		if(activity.audioService.getState() == PlaybackState.Paused)
 		{
-			Audio89755.resumePlayback(activity);
+			activity.startProgressTicker();
 		}
 
 		if((activity.playlist == null) || (activity.audioService == null)){ }
@@ -39,24 +38,23 @@ final class PlaybackServiceConnection22 implements ServiceConnection
 			playlist = activity.audioService.getPlaylist();
 
 			// An empty service playlist counts the same as none, so ours replaces it.
-			if((playlist == null) || (playlist.getItemCount() == 0))
+			if((playlist == null) || (playlist.size() == 0))
 			{
 				//the service has no playlist yet, hand it ours
 				activity.audioService.setPlaylist(activity.playlist);
-				activity.audioService.refreshPlaylist();
-				activity.audioService.setPlayOrder(Audio89755.getCurrentPlayOrder());
+				activity.audioService.notifyPlaylistChanged();
+				activity.audioService.setAutoPlay(Audio89755.sFirstLaunch);
 			}
-			else if(activity.playlist.matches(playlist))
+			else if(activity.playlist.isSamePlaylist(playlist))
 			{
 				// On a match the screen adopts the service's playlist object, so both share one
 				// instance.
 				activity.playlist = playlist;
 
-				activity.audioService.refreshPlaylist();
+				activity.audioService.notifyPlaylistChanged();
 
-				activity.audioService.setPlayOrder(Audio89755.getCurrentPlayOrder());
+				activity.audioService.setAutoPlay(Audio89755.sFirstLaunch);
 
-				Audio89755.getCurrentPlayOrder();
 				adapter = (PlaylistAdapter)activity.getListAdapter();
 
 				if(adapter != null)
@@ -65,13 +63,10 @@ final class PlaybackServiceConnection22 implements ServiceConnection
 				}
 			}
 
-			Audio89755.getCurrentPlayOrder();
-
 			// Restoring runs only after the playlist is settled, so it sees the final one.
 			if(activity.pendingRestore)
 			{
-				Audio89755.restoreNowPlaying(activity);
-				Audio89755.restorePlaybackState(activity);
+				activity.refreshList(activity.getListView());
 			}
 		}
 

@@ -17,42 +17,37 @@ final class PlaybackServiceConnection3 implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
         final ServiceBinder binder = (ServiceBinder)service;
-        this.player.audioService = (AudioService)binder.a();
+        this.player.audioService = (AudioService)binder.getService();
         this.player.bound = true;
         this.player.updateSeekBar();
-        Audio89752.refreshPlayback();
         // When the service is paused, the activity resumes its own playback state.
-        if (this.player.audioService.u() == PlaybackState.Paused) {
-            Audio89752.resumePlayback(this.player);
+        if (this.player.audioService.getState() == PlaybackState.Paused) {
+            this.player.startTimeBlink();
         }
         if ((this.player.playlist != null) && (this.player.audioService != null)) {
-            final Playlist playlist = this.player.audioService.t();
+            final Playlist playlist = this.player.audioService.getPlaylist();
             // A service with no playlist, or an empty one, takes the activity's playlist and the
-            // saved list position.
-            if ((playlist == null) || (playlist.c() == 0)) {
-                this.player.audioService.a(this.player.playlist);
-                this.player.audioService.b();
-                this.player.audioService.c(Audio89752.getListPosition());
+            // auto-play setting.
+            if ((playlist == null) || (playlist.size() == 0)) {
+                this.player.audioService.setPlaylist(this.player.playlist);
+                this.player.audioService.notifyPlaylistChanged();
+                this.player.audioService.setAutoPlay(Audio89752.sFirstRun);
             }
-            else if (this.player.playlist.a(playlist)) {
+            else if (this.player.playlist.isSamePlaylist(playlist)) {
                 this.player.playlist = playlist;
-                this.player.audioService.b();
-                this.player.audioService.c(Audio89752.getListPosition());
-                Audio89752.getListPosition();
+                this.player.audioService.notifyPlaylistChanged();
+                this.player.audioService.setAutoPlay(Audio89752.sFirstRun);
                 final PlaylistAdapter playlistAdapter = (PlaylistAdapter)this.player.getListAdapter();
                 if (playlistAdapter != null) {
-                    playlistAdapter.a(playlist);
+                    playlistAdapter.setPlaylist(playlist);
                 }
             }
-            Audio89752.getListPosition();
-            // A pending track start restores the track info and starts progress updates once the
-            // service is bound.
+            // A pending track start runs through updateList once the service is bound.
             if (this.player.pendingTrackStart) {
-                Audio89752.restoreTrackInfo(this.player);
-                Audio89752.startProgress(this.player);
+                this.player.updateList(this.player.getListView());
             }
         }
-        Audio89752.refreshServiceState(this.player);
+        this.player.refreshServiceState();
     }
 
     @Override

@@ -14,7 +14,7 @@ final class PlayerListener implements PlaybackListener {
 
     @Override
     public final void onTrackInfo(final TrackInfo trackInfo) {
-        Audio89752.onTrackInfoLoaded(this.player, this.track, trackInfo);
+        this.player.showTrackInfo(this.track, trackInfo);
     }
 
     @Override

@@ -26,7 +26,7 @@ final class ProgressSeekListener2 implements SeekBar.OnSeekBarChangeListener
 					activity.audioService.seekTo(pProgress);
 				}
 
-				activity.setCurrentTime(Audio89755.formatTime(pProgress));
+				activity.setCurrentTime(TimeFormatter.format(pProgress));
 			}
 		}
 	}

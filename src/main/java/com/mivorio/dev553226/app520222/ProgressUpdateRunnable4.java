@@ -14,24 +14,21 @@ final class ProgressUpdateRunnable4 implements Runnable {
     public final void run() {
         if (this.player.audioService != null) {
             if (this.player.seekBar != null) {
-                final int currentPosition = this.player.audioService.A();
+                final int currentPosition = this.player.audioService.getCurrentPosition();
                 // A position of -1 means no position is known: the bar gets -1 and the label shows
                 // 0:00.
                 if (currentPosition != -1) {
                     this.player.seekBar.setProgress(currentPosition);
-                    this.player.setCurrentTime(Audio89752.formatTime(currentPosition));
+                    this.player.setCurrentTime(TimeFormatter.format(currentPosition));
                 }
                 else {
                     this.player.seekBar.setProgress(currentPosition);
                     this.player.setCurrentTime("0:00");
                 }
                 // When playback stops the loop ends and is not posted again.
-                if (this.player.audioService.B()) {
+                if (this.player.audioService.isPlaying()) {
                     this.player.seekBar.postDelayed(this.player.progressRunnable, 1000);
                 }
-            }
-            else {
-                Audio89752.refreshPlayback();
             }
         }
     }

@@ -26,7 +26,7 @@ final class ProgressUpdateTask2 implements Runnable
 				{
 					activity.seekBar.setProgress(ndx);
 
-					activity.setCurrentTime(Audio89755.formatTime(ndx));
+					activity.setCurrentTime(TimeFormatter.format(ndx));
 				}
 				else
 				{
@@ -39,10 +39,6 @@ final class ProgressUpdateTask2 implements Runnable
 				{
 					activity.seekBar.postDelayed(activity.progressRunnable, 1000);
 				}
-			}
-			else
-			{
-				Audio89755.refreshPlaybackUi();
 			}
 		}
 	}	

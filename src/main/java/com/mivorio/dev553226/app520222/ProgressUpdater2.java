@@ -19,27 +19,24 @@ final class ProgressUpdater2 implements Runnable
         {
             if (audio.seekBar != null)
             {
-                int i = audio.audioService.getPosition();
+                int i = audio.audioService.getCurrentPosition();
                 // A position of -1 still goes to the seek bar, but the elapsed text falls back to
                 // "0:00".
                 if (i != -1)
                 {
                     audio.seekBar.setProgress(i);
-                    audio.setElapsedTime(Audio89757.access$3000(i));
+                    audio.setTimeCurrent(TimeFormatter.format(i));
                 } else
                 {
                     audio.seekBar.setProgress(i);
-                    audio.setElapsedTime("0:00");
+                    audio.setTimeCurrent("0:00");
                 }
                 // Once playback stops, nothing reposts this runnable, so the updates end until
                 // something posts it again.
                 if (audio.audioService.isPlaying())
                 {
-                    audio.seekBar.postDelayed(audio.progressUpdater, 1000L);
+                    audio.seekBar.postDelayed(audio.progressRunnable, 1000L);
                 }
-            } else
-            {
-                Audio89757.access$4000();
             }
         }
     }

@@ -20,6 +20,6 @@ final class ScrollRunnable
      */
     public final void run()
     {
-        scrollView.scrollTo(0, audio.scrollPosition);
+        scrollView.scrollTo(0, audio.trackInfoScrollY);
     }
 }

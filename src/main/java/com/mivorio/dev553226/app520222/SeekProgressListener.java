@@ -18,9 +18,9 @@ final class SeekProgressListener implements SeekBar.OnSeekBarChangeListener {
             // The service seeks only while the playlist is playing, but the time label still
             // follows the drag.
             if (player.isPlayingPlaylist()) {
-                player.audioService.a(progress);
+                player.audioService.seekTo(progress);
             }
-            player.setCurrentTime(Audio89752.formatTime(progress));
+            player.setCurrentTime(TimeFormatter.format(progress));
         }
     }
 

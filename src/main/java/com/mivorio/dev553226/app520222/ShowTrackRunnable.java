@@ -1,7 +1,7 @@
 package com.mivorio.dev553226.app520222;
 
 /**
- * Runnable that shows dialog 2 for the given track and its metadata, then sets the title.
+ * Runnable that shows dialog 2 for the given track and its stream status.
  */
 final class ShowTrackRunnable implements Runnable {
     private final AudioItem track;
@@ -17,11 +17,10 @@ final class ShowTrackRunnable implements Runnable {
     @Override
     public final void run() {
         this.player.removeDialog(3);
-        Audio89752.showTrackInfo(this.player, this.track, this.metadata);
-        Audio89752.updateTrackInfoUi(this.player);
+        this.player.fillTrackInfo(this.track, this.metadata);
+        // New info opens at the top.
+        this.player.trackInfoScrollY = 0;
         this.player.showingTrackInfo = true;
         this.player.showDialog(2);
-        // The title is set after the dialog is shown, from track.b().
-        Audio89752.setTrackTitle(this.player, this.track.b());
     }
 }

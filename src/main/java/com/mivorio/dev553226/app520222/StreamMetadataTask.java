@@ -73,7 +73,7 @@ final class StreamMetadataTask extends AsyncTask
 				{
 					int hc = in.read();
 					if(hc != -1)
-						headerBuffer.add((char)hc);
+						headerBuffer.addLast((char)hc);
 					if(hc == -1 || headerBuffer.endsWith("\r\n\r\n"))
 					{
 						Pattern metaIntPattern = Pattern.compile("\\r\\n(icy-metaint):\\s*(.*)\\r\\n");
@@ -124,9 +124,8 @@ final class StreamMetadataTask extends AsyncTask
 				// units; for example, 2 means 32 bytes follow.
 				if (n == metaInt + 1)
 					metaChunkLength = 16 * b;
-				// Zero padding bytes are dropped; the strict upper bound leaves out the block's
-				// last byte.
-				inMeta = n > metaInt + 1 && n < metaInt + metaChunkLength && b != 0;
+				// The block is the next metaChunkLength bytes; its zero padding bytes are dropped.
+				inMeta = n > metaInt + 1 && n <= metaInt + 1 + metaChunkLength && b != 0;
 				if (inMeta)
 				{
 					meta2.append((char) b);

@@ -15,11 +15,11 @@ final class TrackInfoCallback22 implements MetadataListener2
 	}
 
 	@Override
-	public final void onTrackInfoLoaded(TrackMetadata metadata)
+	public final void onMetadataLoaded(TrackMetadata metadata)
 	{
 		activity.removeDialog(3);
 
-		Audio89755.resetTrackInfo(activity);
+		activity.infoTask = null;
 		activity.trackInfoTitle  = item.getTitle();
 
 		// Null metadata leaves artist, album and year empty, not null.
@@ -44,7 +44,7 @@ final class TrackInfoCallback22 implements MetadataListener2
 
 		// Set before showing the dialog; the cancel and dismiss listeners clear it.
 		activity.showingTrackInfo = true;
-		Audio89755.clearPendingPlayback(activity);
+		activity.pendingInfoItem = null;
 		activity.showDialog(2);
 	}
 }

@@ -17,10 +17,9 @@ final class TrackInfoLoadedRunnableAlt implements Runnable {
     public final void run() {
         player.removeDialog(3);
 
-        Audio89752.clearTrackInfo(player);
-        Audio89752.resetTrackInfoViews(player);
+        player.clearTrackInfo();
 
-        player.trackInfoTitle = track.c();
+        player.trackInfoTitle = track.getTitle();
 
         // Explicitly clear other fields because we have no metadata
         player.trackInfoArtist = "";
@@ -28,10 +27,10 @@ final class TrackInfoLoadedRunnableAlt implements Runnable {
         player.trackInfoYear = "";
         player.trackInfoShoutcast = "";
 
-        player.trackInfoImageUrl = track.d();
+        player.trackInfoDescription = track.getDescription();
 
-        // Update UI
-        Audio89752.updateTrackInfoUi(player);
+        // New info opens at the top.
+        player.trackInfoScrollY = 0;
 
         // The flag is set before showDialog so it is already true while dialog 2 is being shown.
         player.showingTrackInfo = true;

@@ -27,13 +27,13 @@ final class TrackResultListener
 
         case -3: 
         case -1: 
-            audio.failedKey = s;
+            audio.lastBadHtml = s;
             return;
         }
     }
 
-    public final void onResult(TrackInfo trackinfo)
+    public final void onTrackInfo(TrackInfo trackinfo)
     {
-        Audio89757.access$3700(audio, item, trackinfo);
+        audio.showTrackInfo(item, trackinfo);
     }
 }

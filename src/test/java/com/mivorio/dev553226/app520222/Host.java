@@ -3,9 +3,24 @@ package com.mivorio.dev553226.app520222;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -13,6 +28,11 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Does the device's part for the app under Robolectric, for the tests and for the start command
@@ -27,6 +47,9 @@ public final class Host
     /** Starts an activity through its whole launch and lets the main looper run. */
     public static <T extends Activity> T start(Class<T> activityClass)
     {
+        mountExternalStorage();
+        bindService(AudioCacheService.class);
+        bindAudioService();
         T activity = Robolectric.buildActivity(activityClass).setup().get();
         idle();
         return activity;
@@ -36,6 +59,164 @@ public final class Host
     public static void idle()
     {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits for the AsyncTasks started so far (AsyncTask runs them one at a time on its serial
+     * executor, where this waits its turn), then runs the main looper, where they finish.
+     */
+    public static void finishAsyncTasks()
+    {
+        FutureTask<Void> turn = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(turn);
+        try
+        {
+            turn.get();
+        }
+        catch (InterruptedException | ExecutionException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    /** Mounts external storage, as a device has it (Robolectric starts with it removed). */
+    public static void mountExternalStorage()
+    {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /**
+     * Hands a started-service intent to a new instance of the real service named by its component
+     * (created, then onStartCommand), then runs every looper until idle: the services' worker
+     * threads first, then the main looper.
+     */
+    public static Service startService(Intent intent)
+    {
+        Class<? extends Service> serviceClass;
+        try
+        {
+            serviceClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new IllegalArgumentException(e);
+        }
+        Service service = boundServices().get(serviceClass);
+        if (service != null)
+        {
+            service.onStartCommand(intent, 0, 1);
+        }
+        else
+        {
+            service = Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1).get();
+        }
+        for (Looper looper : ShadowLooper.getAllLoopers())
+        {
+            if (looper != Looper.getMainLooper())
+            {
+                shadowOf(looper).idle();
+            }
+        }
+        idle();
+        return service;
+    }
+
+    /** Hands every intent the app has started so far (startService) to its real service. */
+    public static void runStartedServices()
+    {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+        {
+            startService(intent);
+        }
+    }
+
+    private static final Map<Class<?>, Service> boundServices = new HashMap<Class<?>, Service>();
+    private static Application boundServicesApplication;
+
+    /** This test's bound services by class (Robolectric gives each test a new application). */
+    private static Map<Class<?>, Service> boundServices()
+    {
+        if (boundServicesApplication != RuntimeEnvironment.getApplication())
+        {
+            boundServices.clear();
+            boundServicesApplication = RuntimeEnvironment.getApplication();
+        }
+        return boundServices;
+    }
+
+    /**
+     * The one real service of this class in this test, created on first use: its binder is
+     * registered so that bindService with any intent naming the class connects to it, and
+     * startService hands it its intents.
+     */
+    public static <T extends Service> T bindService(Class<T> serviceClass)
+    {
+        Service service = boundServices().get(serviceClass);
+        if (service == null)
+        {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, serviceClass);
+            service = Robolectric.buildService(serviceClass, intent).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass), service.onBind(intent));
+            boundServices.put(serviceClass, service);
+        }
+        return serviceClass.cast(service);
+    }
+
+    /**
+     * The real AudioService for the screens. Robolectric's MediaPlayer plays only the sources
+     * registered with it: here every bundled track, and the stream server's stream and file.
+     */
+    public static AudioService bindAudioService()
+    {
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        try
+        {
+            for (String folder : assets.list(""))
+            {
+                for (String name : assets.list(folder))
+                {
+                    if (name.endsWith(".mp3"))
+                    {
+                        String path = folder + "/" + name;
+                        try (InputStream in = assets.open(path); AssetFileDescriptor afd = assets.openFd(path))
+                        {
+                            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(afd),
+                                    new ShadowMediaPlayer.MediaInfo(mp3Duration(in.readAllBytes()), 0));
+                        }
+                    }
+                }
+            }
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        registerStream("http://127.0.0.1:8765/stream");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8765/files/remote_track.wav"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return bindService(AudioService.class);
+    }
+
+    /** A live stream for Robolectric's MediaPlayer: it never ends, and its duration is unknown (-1). */
+    public static void registerStream(String url)
+    {
+        ShadowMediaPlayer.MediaInfo live = new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0);
+        live.duration = -1;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), live);
+    }
+
+    /** Milliseconds of a constant-bitrate MP3: its audio bytes (after an ID3v2 tag) at the first frame's bitrate. */
+    private static int mp3Duration(byte[] mp3)
+    {
+        int start = (mp3[0] == 'I' && mp3[1] == 'D' && mp3[2] == '3')
+                ? 10 + ((mp3[6] & 0x7f) << 21 | (mp3[7] & 0x7f) << 14 | (mp3[8] & 0x7f) << 7 | (mp3[9] & 0x7f)) : 0;
+        boolean mpeg1 = ((mp3[start + 1] >> 3) & 3) == 3;
+        int[] kbps = mpeg1 ? new int[] { 0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320 }
+                : new int[] { 0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160 };
+        return (int) ((mp3.length - start) * 8L / kbps[(mp3[start + 2] >> 4) & 15]);
     }
 
     /** Lays a list out so that its rows exist as views. */
