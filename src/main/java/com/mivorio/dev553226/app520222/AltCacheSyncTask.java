@@ -18,44 +18,44 @@ final class AltCacheSyncTask extends AsyncTask {
         boolean changed;
         // Without both a playlist and a bound cache service there is nothing to reconcile, so the
         // result is false.
-        if (activity.playlist != null && activity.cacheService != null) {
+        if (activity.playlist != null && activity.audioCacheService != null) {
             boolean readable = FileUtils.isExternalStorageReadable();
             boolean writable = FileUtils.isExternalStorageWritable();
             if (activity.audioService != null) {
                 // The player's current item only counts when the service's playlist is this
                 // screen's; otherwise an empty item is used, so no row matches.
-                boolean inServicePlaylist = activity.playlist.contains(activity.audioService.getPlaylist());
+                boolean inServicePlaylist = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
                 AudioItem current = inServicePlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
                 int count = activity.playlist.size();
                 changed = false;
                 // The cancel check runs on every item so a cancelled task stops part way; entries
                 // already changed stay changed.
                 for (int j = 0; j < count && !isCancelled(); j++) {
-                    AudioItem audioitem = activity.playlist.get(j);
+                    AudioItem audioitem = activity.playlist.getItem(j);
                     if (audioitem != null) {
-                        String key = audioitem.getKey();
-                        boolean isCurrent = audioitem.matches(current);
-                        if (activity.cacheService.contains(key)) {
-                            CacheItem cacheItem = activity.cacheService.get(key);
+                        String key = audioitem.getUri();
+                        boolean isCurrent = AudioItem.isSameTrack(audioitem, current);
+                        if (activity.audioCacheService.hasItem(key)) {
+                            CacheItem cacheItem = activity.audioCacheService.getItem(key);
                             // Complete entries lose their keep flag unless storage is readable and
                             // the track is protected; unreadable storage never counts as
                             // protected.
-                            if (cacheItem.isComplete() && !(readable && Audio89747.isTrackProtected(activity, key))) {
-                                activity.cacheService.setKeep(key, false);
+                            if (cacheItem.isComplete() && !(readable && activity.isCached(key))) {
+                                activity.audioCacheService.setDownloaded(key, false);
                                 changed = true;
                             }
-                            CacheState state = cacheItem.getStatus();
+                            DownloadStatus state = cacheItem.getStatus();
                             // Queued local items whose source is no longer valid get their entry
                             // reset, but only while storage is writable.
-                            if (writable && state == CacheState.QUEUED) {
-                                if (audioitem.isLocal() && !audioitem.getSource().isValid()) {
-                                    activity.cacheService.updateEntry(audioitem.getKey(), false, false);
+                            if (writable && state == DownloadStatus.QUEUED) {
+                                if (audioitem.isDownloadable() && !audioitem.getTrackType().isStream()) {
+                                    activity.audioCacheService.download(audioitem.getUri(), false, false);
                                 }
-                            } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING)
+                            } else if ((state == DownloadStatus.PLAYING || state == DownloadStatus.STREAMING)
                                     && (!inServicePlaylist || !isCurrent)) {
                                 // A row still marked playing or streaming that is not the player's
                                 // current item is set to stopped.
-                                activity.cacheService.setStatus(key, CacheState.STOPPED);
+                                activity.audioCacheService.setStatus(key, DownloadStatus.STOPPED);
                                 changed = true;
                             }
                         }
@@ -64,14 +64,14 @@ final class AltCacheSyncTask extends AsyncTask {
                         if (inServicePlaylist && isCurrent) {
                             if (activity.audioService.isPlaying()) {
                                 if (activity.audioService.isStreaming()) {
-                                    activity.cacheService.setStatus(key, CacheState.STREAMING);
+                                    activity.audioCacheService.setStatus(key, DownloadStatus.STREAMING);
                                     changed = true;
                                 } else {
-                                    activity.cacheService.setStatus(key, CacheState.PLAYING);
+                                    activity.audioCacheService.setStatus(key, DownloadStatus.PLAYING);
                                     changed = true;
                                 }
                             } else if (activity.audioService.isPaused()) {
-                                activity.cacheService.setStatus(key, CacheState.PAUSED);
+                                activity.audioCacheService.setStatus(key, DownloadStatus.PAUSED);
                                 changed = true;
                             }
                         }
@@ -81,12 +81,12 @@ final class AltCacheSyncTask extends AsyncTask {
                 int count = activity.playlist.size();
                 changed = false;
                 for (int j = 0; j < count && !isCancelled(); j++) {
-                    AudioItem audioitem = activity.playlist.get(j);
+                    AudioItem audioitem = activity.playlist.getItem(j);
                     if (audioitem != null) {
-                        String key = audioitem.getKey();
-                        if (activity.cacheService.contains(key) && activity.cacheService.get(key).isComplete()
-                                && !(readable && Audio89747.isTrackProtected(activity, key))) {
-                            activity.cacheService.setKeep(key, false);
+                        String key = audioitem.getUri();
+                        if (activity.audioCacheService.hasItem(key) && activity.audioCacheService.getItem(key).isComplete()
+                                && !(readable && activity.isCached(key))) {
+                            activity.audioCacheService.setDownloaded(key, false);
                             changed = true;
                         }
                     }
@@ -94,7 +94,7 @@ final class AltCacheSyncTask extends AsyncTask {
             }
         } else {
             if (activity.playlist != null) {
-                AudioCacheService audiocacheservice = activity.cacheService;
+                AudioCacheService audiocacheservice = activity.audioCacheService;
             }
             changed = false;
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -39,13 +40,14 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
 
 public class Audio89747 extends SherlockListActivity implements View.OnClickListener
 {
-	private static boolean enabled = true;
+	static boolean enabled = true;
 	private static HomeAsUpHelper homeAsUpHelper = new HomeAsUpHelper();
 	
 	private boolean							ringtoneEnabled = true;
@@ -57,8 +59,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 	private ImageView						backgroundImage;
 	private ImageButton						playButton;
 	private ImageButton						pauseButton;
-	@SuppressWarnings("unused")
-	private boolean							dismissed = false;
+	boolean									indicatorVisible = false;
 	private boolean							playlistIsExpandable;
 	volatile String							lastBad7Html;
 	String									statusText;
@@ -80,14 +81,14 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 	Playlist								playlist;
 	private PlaylistManagerReceiver			playlistManagerReceiver;
 	private AltCacheSyncTask				metadataLoader;
-	TrackInfoTask2							trackInfoTask;
+	MetadataCallback3						trackInfoTask;
 	AudioService							audioService;
 	private AudioServiceReceiver			audioServiceReceiver;
 	private SetRingtoneReceiver				setRingtoneReceiver;
 	AudioCacheService						audioCacheService;
 	AudioCacheStore							cacheStore;
-	private ServiceConnection				audioConnection = new AudioServiceConnection(this);
-	private ServiceConnection				cacheConnection = new CacheServiceConnection(this);
+	private ServiceConnection				audioConnection = new PlaybackServiceConnection2(this);
+	private ServiceConnection				cacheConnection = new CacheServiceConnection3(this);
 	boolean									cacheBound;
 	boolean									serviceConnected = false;
 	private boolean							serviceBinding = false;
@@ -102,7 +103,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 	
 	private int themeId = -1;
 
-	PlaybackTimer playbackTimer = new PlaybackTimer(new PlayIndicatorBlinker(this));
+	RepeatingTask playbackTimer = new RepeatingTask(new PlayIndicatorBlinker(this));
 	
 	Runnable seekUpdater = new ProgressUpdater(this);
 
@@ -211,7 +212,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 
 				if (item != null)
 				{
-					if (item.getTrackType().isLive())
+					if (item.getTrackType().isStream())
 					{
 						Toast.makeText(this, getString(R.string.unable_to_set_live_stream,
 								ringtoneTypeName(ringtoneType)),
@@ -260,7 +261,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 		startService(filesServiceIntent);
 	}
 	
-	private void setupList(ListView listView)
+	final void setupList(ListView listView)
 	{
 		if (listView != null)
 		{
@@ -301,7 +302,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 		}
 	}
 	
-	private void setTrackInfo(AudioItem item, TrackInfo trackInfo)
+	final void setTrackInfo(AudioItem item, TrackInfo trackInfo)
 	{
 		// TrackInfo.empty() is compared by reference and means there is no stream data; in that
 		// case only the item's own title is shown.
@@ -318,7 +319,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 				trackInfoTitle = item.getTitle();
 			}
 			trackInfoShoutcast = new StringBuilder()
-					.append(trackInfo.getStatus() != 0
+					.append(trackInfo.getStreamStatus() != 0
 							? getString(R.string.metadata_status_online)
 							: getString(R.string.metadata_status_offline))
 					.append(lineSeparator)
@@ -352,7 +353,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 	 * The task and pending item are cleared before posting, so a later dialog does not treat this
 	 * fetch as still running.
 	 */
-	private void postTrackInfo(AudioItem item, TrackInfo trackInfo)
+	final void postTrackInfo(AudioItem item, TrackInfo trackInfo)
 	{
 		trackInfoTask = null;
 		pendingItem = null;
@@ -361,7 +362,54 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 		}
 	}
 
-	private void showPlaylistMode(PlayOrder playOrder)
+	/**
+	 * Forgets the finished or cancelled track-info fetch.
+	 */
+	final void resetTrackInfo()
+	{
+		trackInfoTask = null;
+		pendingItem = null;
+	}
+
+	/**
+	 * Newly loaded track info is shown from its top; only a dialog restored with the activity
+	 * keeps its saved scroll position.
+	 */
+	final void refreshInfoView()
+	{
+		trackInfoScrollY = 0;
+	}
+
+	/**
+	 * Starts a new pass that brings this playlist's cache entries in line with the cached files
+	 * and the playback state; a pass still running is cancelled first.
+	 */
+	final void updateControls()
+	{
+		if (metadataLoader != null)
+		{
+			metadataLoader.cancel(true);
+		}
+		metadataLoader = new AltCacheSyncTask();
+		metadataLoader.activity = this;
+		metadataLoader.execute();
+	}
+
+	/**
+	 * The cache service is gone: a running cache pass would touch it, so it is cancelled, and the
+	 * reference is dropped.
+	 */
+	final void clearCacheService()
+	{
+		if (metadataLoader != null)
+		{
+			metadataLoader.cancel(true);
+			metadataLoader = null;
+		}
+		audioCacheService = null;
+	}
+
+	private void showPlaylistMode(PlaylistMode playOrder)
 	{
 		ImageView shuffleIndicator = (ImageView) findViewById(R.id.indicator_shuffle);
 		if (shuffleIndicator != null)
@@ -385,12 +433,12 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 	 * The service's playlist is reshuffled only if its order differs from this screen's already
 	 * shuffled list, so a shared playlist is not shuffled twice.
 	 */
-	private void setPlaylistMode(PlayOrder playOrder, String message)
+	private void setPlaylistMode(PlaylistMode playOrder, String message)
 	{
 		if (playlist != null)
 		{
-			playlist.setPlayOrder(playOrder);
-			if (playOrder == PlayOrder.SHUFFLE)
+			playlist.setPlaylistMode(playOrder);
+			if (playOrder == PlaylistMode.SHUFFLE)
 			{
 				playlist.shuffle();
 			}
@@ -404,11 +452,11 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 
 		if (service != null)
 		{
-			service.setPlayOrder(playOrder);
+			service.setPlaylistMode(playOrder);
 
-			if (playOrder == PlayOrder.SHUFFLE)
+			if (playOrder == PlaylistMode.SHUFFLE)
 			{
-				if ((playlist == null) || (!service.isSameOrder(playlist)))
+				if ((playlist == null) || (!service.hasSameOrder(playlist)))
 				{
 					service.shuffle();
 				}
@@ -527,10 +575,10 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 		}
 	}
 	
-	private boolean isCached(String uri)
+	final boolean isCached(String uri)
 	{
 		return ((audioCacheService != null) && (uri != null) && (uri.length() > 0)
-				&& new File(audioCacheService.getCacheFilePath(uri)).exists());
+				&& new File(audioCacheService.getCacheFile(uri)).exists());
 	}
 	
 	private boolean isNewBadHtml(String uri)
@@ -553,7 +601,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 			if (audioService != null)
 			{
 				audioService.setPlaylist(playlist);
-				audioService.update();
+				audioService.notifyPlaylistChanged();
 				audioService.setAutoPlay(false);
 				Intent startIntent = new Intent(audioService.getPlayAction(), null,
 						this, audioService.getClass());
@@ -598,7 +646,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 						AudioItem audioItem = audioService.getCurrentItem();
 						if (audioItem != null)
 						{
-							freshCurrentTrackIndex = freshServicePlaylist.indexOf(audioItem);
+							freshCurrentTrackIndex = freshServicePlaylist.indexOfItem(audioItem);
 							if (freshCurrentTrackIndex == -1)
 							{
 								freshCurrentTrackIndex = freshServicePlaylist.indexOfUri(audioItem.getUri());
@@ -616,12 +664,12 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 						freshServicePlaylist.setCurrentTrack(freshCurrentTrackIndex);
 					}
 				}
-				freshServicePlaylist.setPlaybackState(audioService.getState());
+				freshServicePlaylist.setPlayerState(audioService.getState());
 			}
 			// Reached even when the service had no playlist, so the service always ends up holding
 			// the fresh list.
 			audioService.setPlaylist(freshServicePlaylist);
-			audioService.update();
+			audioService.notifyPlaylistChanged();
 		}
 	}
 
@@ -718,7 +766,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 							updatePlayPauseButtons(false);
 							if (playbackTimer != null) {
 								if (currentTimeView != null) {
-									playbackTimer.stopBlinking();
+									playbackTimer.stop();
 									currentTimeView.setVisibility(View.VISIBLE);
 								}
 							}
@@ -737,7 +785,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 							updatePlayPauseButtons(true);
 							if (playbackTimer != null) {
 								if (currentTimeView != null) {
-									playbackTimer.stopBlinking();
+									playbackTimer.stop();
 									currentTimeView.setVisibility(View.VISIBLE);
 								}
 							}
@@ -751,7 +799,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 							if (playbackTimer != null) {
 								// While paused, the current time blinks; every other state stops
 								// the blinking and makes the time visible again.
-								playbackTimer.startBlinking();
+								playbackTimer.start();
 							}
 							break;
 						case Playing:
@@ -759,7 +807,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 							updatePlayPauseButtons(true);
 							if (playbackTimer != null) {
 								if (currentTimeView != null) {
-									playbackTimer.stopBlinking();
+									playbackTimer.stop();
 									currentTimeView.setVisibility(View.VISIBLE);
 								}
 							}
@@ -870,14 +918,14 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 				// Repeat and shuffle modes come from preferences and are reapplied, so a freshly
 				// loaded playlist keeps the user's settings rather than those stored with it.
 				RepeatMode repeatMode = screen.getRepeatMode();
-				PlayOrder playlistMode = screen.getPlaylistMode();
+				PlaylistMode playlistMode = screen.getPlaylistMode();
 				
-				Playlist freshList = Audio89747_PlaylistManager.getPlaylist();
+				Playlist freshList = Audio89747_PlaylistManager.getCurrentPlaylist();
 				if (freshList != null)
 				{
 					screen.playlist = freshList;
 					screen.playlist.setRepeatMode(repeatMode);
-					screen.playlist.setPlayOrder(playlistMode);
+					screen.playlist.setPlaylistMode(playlistMode);
 					
 					// Must run before setupList, which may start track 0 when needsSync is set;
 					// the service first needs the fresh playlist with its current track and
@@ -895,7 +943,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 					if (isSyncNeeded)
 					{
 						screen.audioService.setPlaylist(screen.playlist);
-						screen.audioService.update();
+						screen.audioService.notifyPlaylistChanged();
 					}
 
 					screen.updateSeekBar();
@@ -904,7 +952,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 							&& (audioService.getState() == PlaybackState.Paused))
 					{
 						if (playbackTimer != null) {
-							playbackTimer.startBlinking();
+							playbackTimer.start();
 						}
 					}
 				}
@@ -921,14 +969,14 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 						((screen.audioService.getPlaylist() == null) || screen.audioService.getPlaylist().isSamePlaylist(screen.playlist)));
 
 				RepeatMode repeatMode = screen.getRepeatMode();
-				PlayOrder playlistMode = screen.getPlaylistMode();
+				PlaylistMode playlistMode = screen.getPlaylistMode();
 
-				Playlist freshList = Audio89747_PlaylistManager.getPlaylist();
+				Playlist freshList = Audio89747_PlaylistManager.getCurrentPlaylist();
 				if (freshList != null)
 				{
 					screen.playlist = freshList;
 					screen.playlist.setRepeatMode(repeatMode);
-					screen.playlist.setPlayOrder(playlistMode);
+					screen.playlist.setPlaylistMode(playlistMode);
 					
 					screen.syncServicePlaylist(screen.playlist);
 
@@ -939,7 +987,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 					if (isSyncNeeded)
 					{
 						screen.audioService.setPlaylist(screen.playlist);
-						screen.audioService.update();
+						screen.audioService.notifyPlaylistChanged();
 					}
 				}
 
@@ -1012,16 +1060,16 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 	{
 		Intent expandIntent = new Intent("com.mivorio.dev553226.app520222.Audio89747.PlaylistManager.action.EXPAND", null,
 				getApplicationContext(), Audio89747_PlaylistManager.class);
-		Playlist initialPlaylist = new PlaylistExpander(this)
+		Playlist initialPlaylist = new PlaylistBuilder(this)
 			.setPlaylistId("Audio89747/playlist_520222_553226_89747")
 			.setExpandMode(ExpandMode.AUTOMATIC)
-			.setPlayOrder(getPlaylistMode())
+			.setPlaylistMode(getPlaylistMode())
 			.setRepeatMode(getRepeatMode())
 			.setOwnerClassName(getClass().getName())
 			.build();
 		if (initialPlaylist != null)
 		{
-			Audio89747_PlaylistManager.setPlaylist(initialPlaylist);
+			Audio89747_PlaylistManager.setCurrentPlaylist(initialPlaylist);
 			expandIntent.putExtra("com.mivorio.dev553226.app520222.PlaylistManager.extra.FILES_RES_ID", R.array.Audio89747_track_files);
 			expandIntent.putExtra("com.mivorio.dev553226.app520222.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio89747_track_titles);
 			expandIntent.putExtra("com.mivorio.dev553226.app520222.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio89747_track_descriptions);
@@ -1091,30 +1139,30 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 	 * Same lookup as getRepeatMode: a stored name, defaulting to SEQUENTIAL, takes priority over
 	 * the playlist and the service.
 	 */
-	final PlayOrder getPlaylistMode()
+	final PlaylistMode getPlaylistMode()
 	{
-		PlayOrder playlistMode = null;
+		PlaylistMode playlistMode = null;
 		
 		SharedPreferences preferences = getSharedPreferences("com.mivorio.dev553226.app520222.AudioActivity", MODE_PRIVATE);
 		if (preferences != null)
 		{
-			String modeName = preferences.getString("PLAYLIST_MODE", PlayOrder.SEQUENTIAL.name());
-			playlistMode = PlayOrder.valueOf(modeName);
+			String modeName = preferences.getString("PLAYLIST_MODE", PlaylistMode.SEQUENTIAL.name());
+			playlistMode = PlaylistMode.valueOf(modeName);
 		}
 
 		if (playlistMode == null)
 		{
 			if (playlist != null)
 			{
-				playlistMode = playlist.getPlayOrder();
+				playlistMode = playlist.getPlaylistMode();
 			}
 			else if (audioService != null)
 			{
-				playlistMode = audioService.getPlayOrder();
+				playlistMode = audioService.getPlaylistMode();
 			}
 			else
 			{
-				playlistMode = PlayOrder.SEQUENTIAL;
+				playlistMode = PlaylistMode.SEQUENTIAL;
 			}
 		}
 
@@ -1175,7 +1223,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 		AudioItem audioItem;
 		String playingText = "";
 
-		if ((audioService != null) && audioService.isTrackLoaded())
+		if ((audioService != null) && audioService.hasCurrentTrack())
 		{
 			String playingTrack = audioService.getNowPlayingText();
 			if ((playingTrack != null) && (playingTrack.length() > 0)
@@ -1201,7 +1249,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 
 		if (playingText.length() == 0)
 		{
-			playingText = getString(R.string.listening_to, AppUtils.getAppName(this, themeId));
+			playingText = getString(R.string.listening_to, AppUtils.getLabel(this, themeId));
 		}
 
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -1248,7 +1296,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 			{
 				seekBar.setEnabled(true);
 
-				if (audioService.isTrackLoaded())
+				if (audioService.hasCurrentTrack())
 				{
 					seekBar.setMax(audioService.getDuration());
 
@@ -1257,7 +1305,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 						setStatusText(audioService.getNowPlayingText());
 					}
 
-					int position = audioService.getPosition();
+					int position = audioService.getCurrentPosition();
 					// -1 from the service means the value is unknown, so 0:00 is shown; for
 					// example 65000 ms of position gives whatever TimeFormatter makes of it.
 					if (position != -1)
@@ -1310,7 +1358,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 				Audio89747_PlaylistManager.class);
 		startIntent.putExtra("com.mivorio.dev553226.app520222.PlaylistManager.extra.FILENAME", "Audio89747_playlist.json");
 
-		Audio89747_PlaylistManager.setPlaylist(playlist);
+		Audio89747_PlaylistManager.setCurrentPlaylist(playlist);
 		startService(startIntent);
 	}
 	
@@ -1338,7 +1386,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 				if (audioService != null)
 				{
 					audioService.setPlaylist(playlist);
-					audioService.update();
+					audioService.notifyPlaylistChanged();
 					int index = 0;
 					if (playlist != null)
 					{
@@ -1425,13 +1473,13 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 			}
 			else if (id == R.id.indicator_shuffle_box)
 			{
-				if (getPlaylistMode() == PlayOrder.SEQUENTIAL)
+				if (getPlaylistMode() == PlaylistMode.SEQUENTIAL)
 				{
-					setPlaylistMode(PlayOrder.SHUFFLE, getString(R.string.audio_shuffle_is_on));
+					setPlaylistMode(PlaylistMode.SHUFFLE, getString(R.string.audio_shuffle_is_on));
 				}
 				else
 				{
-					setPlaylistMode(PlayOrder.SEQUENTIAL, getString(R.string.audio_shuffle_is_off));
+					setPlaylistMode(PlaylistMode.SEQUENTIAL, getString(R.string.audio_shuffle_is_off));
 				}
 			}
 			else if (id == R.id.indicator_repeat_box)
@@ -1510,7 +1558,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 
 							if (playingText.length() == 0)
 							{
-								playingText = getString(R.string.listening_to, AppUtils.getAppName(this, themeId));
+								playingText = getString(R.string.listening_to, AppUtils.getLabel(this, themeId));
 							}
 
 							shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -1540,7 +1588,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 				{
 					AudioItem item1 = playlist.getItem(itemId);
 					if (item1 != null) {
-						item1.getTrackType().isLive();
+						item1.getTrackType().isStream();
 						pendingItem = item1;
 						// Dialog 3 is the progress dialog; its onPrepareDialog starts the info
 						// fetch for pendingItem.
@@ -1555,7 +1603,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 					final AudioItem item1 = playlist.getItem(itemId);
 					if (item1 != null)
 					{
-						if (item1.isDownloadable() && !item1.getTrackType().isLive())
+						if (item1.isDownloadable() && !item1.getTrackType().isStream())
 						{
 							if (audioCacheService != null)
 							{
@@ -1583,7 +1631,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 					final AudioItem item1 = playlist.getItem(itemId);
 					if (item1 != null)
 					{
-						if (item1.isDownloadable() && !item1.getTrackType().isLive())
+						if (item1.isDownloadable() && !item1.getTrackType().isStream())
 						{
 							if (audioCacheService != null)
 							{
@@ -1610,7 +1658,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 						AudioItem item1 = playlist.getItem(itemId);
 						if (item1 != null)
 						{
-							audioCacheService.unregister(item1.getUri());
+							audioCacheService.cancelDownload(item1.getUri());
 						}
 					}
 				}
@@ -1630,7 +1678,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 					if (playlist.isSamePlaylist((audioService.getPlaylist()))
 							&& playlist.isCurrentTrack(itemId))
 					{
-						audioService.update();
+						audioService.notifyPlaylistChanged();
 						audioService.setAutoPlay(false);
 
 						Intent startIntent = new Intent(audioService.getPauseAction(), null,
@@ -1646,7 +1694,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 					if (playlist.isSamePlaylist((audioService.getPlaylist()))
 							&& playlist.isCurrentTrack(itemId))
 					{
-						audioService.update();
+						audioService.notifyPlaylistChanged();
 						audioService.setAutoPlay(false);
 
 						Intent startIntent = new Intent(audioService.getStopAction(), null,
@@ -1664,19 +1712,19 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 					if (playlist.isSamePlaylist((audioService.getPlaylist()))
 							&& playlist.isCurrentTrack(itemId))
 					{
-						audioService.update();
+						audioService.notifyPlaylistChanged();
 						audioService.setAutoPlay(false);
-						// Resetting the error and failure counts lets the track be retried; the
-						// list is redrawn so its row shows the change.
-						audioService.setErrorCount(0);
+						// The track is rewound and its saved position reset to 0; the list is
+						// redrawn so its row shows the change.
+						audioService.seekTo(0);
 						if (audioCacheService != null) {
-							audioCacheService.setFailureCount(playlist.getTrack(itemId), 0);
+							audioCacheService.setCurrent(playlist.getTrackUri(itemId), 0);
 						}
 
 						needsRefresh = true;
 					}
 					else if (audioCacheService != null) {
-						audioCacheService.setFailureCount(playlist.getTrack(itemId), 0);
+						audioCacheService.setCurrent(playlist.getTrackUri(itemId), 0);
 						needsRefresh = true;
 					}
 					
@@ -1744,7 +1792,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
                 TextView trackTitle = (TextView) view.findViewById(R.id.track_title);
                 if (trackTitle != null) {
                     try {
-                        trackTitle.setTextColor(ColorParser.parse("#bebebe"));
+                        trackTitle.setTextColor(ColorUtils.parseColor("#bebebe"));
                     } catch (IllegalArgumentException e) {
                     }
                 }
@@ -1794,7 +1842,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
         	AppUtils.setupActionBar(actionBar, false, homeAsUpHelper.shouldUseHomeAsUp(this, "list"));
 
         	// Set the background color of the ActionBar
-        	AppUtils.setActionBarBackground(this, actionBar, themeId);
+        	AppUtils.applyTheme(this, actionBar, themeId);
     	}
 
     	
@@ -1862,15 +1910,15 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 			} else {
 				// A playlist that cannot be expanded is built directly from the resource arrays,
 				// so the list can be set up at once without waiting for the playlist manager.
-				playlist = new PlaylistExpander(this)
+				playlist = new PlaylistBuilder(this)
 					.setPlaylistId("Audio89747/playlist_520222_553226_89747")
-					.loadTracks(this,
+					.addTracks(this,
 							R.array.Audio89747_track_files,
 							R.array.Audio89747_track_titles,
 							R.array.Audio89747_track_descriptions,
 							R.array.Audio89747_track_types)
 					.setExpandMode(ExpandMode.AUTOMATIC)
-					.setPlayOrder(getPlaylistMode())
+					.setPlaylistMode(getPlaylistMode())
 					.setRepeatMode(getRepeatMode())
 					.setOwnerClassName(getClass().getName())
 					.build();
@@ -1891,7 +1939,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 		// Volume keys on this screen control music playback volume.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-	   	ActivityRouter.attachLayout(this, (LinearLayout) findViewById(R.id.contentLayout));
+	   	ActivityRouter.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
 		
 		ThemeManager.apply(this);
 		
@@ -2000,8 +2048,8 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 				ShareActionProvider actionProvider = (ShareActionProvider) item.getActionProvider();
 				if (actionProvider != null)
 				{
-					actionProvider.a("share_history.xml");
-					actionProvider.a(buildShareIntent());
+					actionProvider.setShareHistoryFileName("share_history.xml");
+					actionProvider.setShareIntent(buildShareIntent());
 				}
 			}
 		}
@@ -2101,11 +2149,11 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 		}
 		else if (itemId == R.id.shuffle_mode_on)
 		{
-			setPlaylistMode(PlayOrder.SHUFFLE, null);
+			setPlaylistMode(PlaylistMode.SHUFFLE, null);
 		}
 		else if (itemId == R.id.shuffle_mode_off)
 		{
-			setPlaylistMode(PlayOrder.SEQUENTIAL, null);
+			setPlaylistMode(PlaylistMode.SEQUENTIAL, null);
 		}
 		else if (itemId == R.id.repeat_mode_off)
 		{
@@ -2320,7 +2368,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 			AudioItem item = pendingItem;
 
 			if (item != null) {
-				if ((item.getTrackType().isLive())) {
+				if ((item.getTrackType().isStream())) {
 					// For a live stream, info is fetched only if its URI differs from
 					// lastBad7Html; otherwise empty info is posted straight away.
 					if (isNewBadHtml(item.getUri())) {
@@ -2348,7 +2396,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 									uri = folder + "/" + uri;
 								}
 							}
-							metaDataTask.execute(getAssets().openFd(uri));
+							metaDataTask.execute(new AssetFileDescriptor[] { getAssets().openFd(uri) });
 						} catch (IOException e) {
 							e.printStackTrace();
 							trackInfoTask = null;
@@ -2380,8 +2428,8 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 			SubMenu subMenu = item.getSubMenu();
 			if (subMenu != null)
 			{
-				PlayOrder playlistMode = getPlaylistMode();
-				MenuItem subItem = subMenu.findItem(((playlistMode == PlayOrder.SEQUENTIAL) ? R.id.shuffle_mode_off : R.id.shuffle_mode_on));
+				PlaylistMode playlistMode = getPlaylistMode();
+				MenuItem subItem = subMenu.findItem(((playlistMode == PlaylistMode.SEQUENTIAL) ? R.id.shuffle_mode_off : R.id.shuffle_mode_on));
 				if (subItem != null)
 				{
 					subItem.setChecked(true);
@@ -2516,7 +2564,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
         ActivityRouter.onStart(this);
 
 		ActionBar actionBar = getSupportActionBar();
-		AppUtils.applyActionBarTheme(actionBar, themeId);
+		AppUtils.updateActionBar(actionBar, themeId);
 		
 		playerType = PodcastPreferences.getPlayerType(this);
 
@@ -2528,6 +2576,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 					this, AudioService.class);
 			startIntent.putExtra("com.mivorio.dev553226.app520222.extra.PLAYER_TYPE", 0);
 			bindService(startIntent, audioConnection, Context.BIND_AUTO_CREATE);
+			bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
 		}
 		
 		// Receivers are registered only when their field is null, and onStop unregisters them and
@@ -2600,6 +2649,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 		if (serviceConnected)
 		{
 			unbindService(audioConnection);
+			unbindService(cacheConnection);
 			serviceConnected = false;
 			serviceBinding = false;
 		}

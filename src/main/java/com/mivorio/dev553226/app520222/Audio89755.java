@@ -471,7 +471,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
      */
     final boolean isCached(String uri) {
         return cacheService != null && uri != null && uri.length() > 0
-                && new File(cacheService.getCachedFilePath(uri)).exists();
+                && new File(cacheService.getCacheFile(uri)).exists();
     }
 
     /**
@@ -1174,7 +1174,8 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
 
                 case 18:
 
-                    // Stop the track first if it is the one playing, then remove its cached copy
+                    // Restart: the track seeks back to 0 if it is the one playing, and its cached
+                    // entry's saved position is reset
                     if (audioService != null && playlist != null) {
                         boolean isPlayingPlaylist = playlist.isSamePlaylist(audioService.getPlaylist());
                         boolean doAction = isPlayingPlaylist && playlist.isCurrentTrack(listItemIndex);
@@ -1186,9 +1187,9 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                             changed = true;
                         }
                         if (cacheService != null) {
-                            // The cached entry is removed even when the track was not playing, and
+                            // The cached entry is reset even when the track was not playing, and
                             // the list is redrawn to show the change.
-                            cacheService.delete(playlist.getTrackUri(listItemIndex), 0);
+                            cacheService.setCurrent(playlist.getTrackUri(listItemIndex), 0);
                             changed = true;
                         }
                         if (changed) {
@@ -1209,7 +1210,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
 
                             // Remove cached or offline file
                             if (cacheService != null) {
-                                cacheService.deleteCachedFile(item6.getUri());
+                                cacheService.delete(item6.getUri());
                             } else {
                                 Intent cancelIntent = new Intent("com.mivorio.dev553226.app520222.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
                                 cancelIntent.putExtra("com.mivorio.dev553226.app520222.extra.FROM_URI", item6.getUri());
@@ -1969,6 +1970,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                     this, AudioService.class);
             serviceIntent.putExtra("com.mivorio.dev553226.app520222.extra.PLAYER_TYPE", 0);
             bindService(serviceIntent, audioConnection, BIND_AUTO_CREATE);
+            bindService(new Intent(this, AudioCacheService.class), cacheConnection, BIND_AUTO_CREATE);
         }
 
         // Register listener for state changed broadcasts from the audio service
@@ -2033,6 +2035,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
         // Both flags are reset, so the next onStart binds again.
         if (serviceBound) {
             unbindService(audioConnection);
+            unbindService(cacheConnection);
             serviceBound = false;
             serviceBinding = false;
         }

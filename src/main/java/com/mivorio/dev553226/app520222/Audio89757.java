@@ -140,7 +140,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 	Runnable progressRunnable = new ProgressUpdater2(this);
 
 	/**
-	 * Builds the "listening to" text: the title followed by band, composer and conductor in
+	 * Builds the "listening to" text: the title followed by artist, album and year in
 	 * parentheses, comma separated, skipping empty ones; with no title, the URI alone is used. A
 	 * shared URI is appended after a space.
 	 */

@@ -9,13 +9,15 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
  * The playback service. The screens bind it, hand it their playlist (setPlaylist, then
  * notifyPlaylistChanged) and send it the play, pause, stop, previous and next actions; it plays
- * bundled tracks from the assets and remote tracks and streams by URL with one MediaPlayer, moves
- * on at the end of a track by the playlist's play order and repeat mode, and reports through the
+ * bundled tracks from the assets, remote tracks from the download cache once they are in it (else
+ * by URL, starting their download) and streams by URL with one MediaPlayer, moves on at the end
+ * of a track by the playlist's play order and repeat mode, and reports through the
  * broadcasts STATE_CHANGED, POSITION_CHANGED, NOW_PLAYING_TEXT_CHANGED, TRACK_CHANGED and ERROR.
  * For a stream, the now-playing text is the title the stream announces (StreamMetadataTask).
  */
@@ -47,6 +49,11 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     private StreamMetadataTask metadataTask;
     private RepeatingTask streamTitleTimer;
 
+    /** The download cache, set by AudioServiceConnection4 while it is bound. */
+    AudioCacheService audioCacheService;
+    boolean cacheServiceBound;
+    private AudioServiceConnection4 cacheConnection;
+
     ////////////////////////////////////////
     // Binding and life cycle
     ////////////////////////////////////////
@@ -64,12 +71,15 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         super.onCreate();
         streamTitleTimer = new RepeatingTask(this::readStreamTitle);
         streamTitleTimer.intervalMillis = STREAM_TITLE_INTERVAL;
+        cacheConnection = new AudioServiceConnection4(this);
+        bindService(new Intent(this, AudioCacheService.class), cacheConnection, BIND_AUTO_CREATE);
     }
 
 //-----------------------------------------------------------------------------
     @Override
     public void onDestroy() {
         stop();
+        unbindService(cacheConnection);
         super.onDestroy();
     }
 
@@ -178,13 +188,19 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 }
                 afd.close();
+            } else if (isCached(item)) {
+                streaming = false;
+                player.setDataSource(audioCacheService.getCacheFile(item.getUri()));
             } else {
                 player.setDataSource(item.getUri());
+                // A remote file (not a stream) is also downloaded, to play from the cache next time.
+                if (cacheServiceBound && item.isDownloadable() && !item.getTrackType().isStream()) {
+                    audioCacheService.download(item.getUri(), false, false);
+                }
             }
             player.prepareAsync();
         } catch (IOException | RuntimeException e) {
             // An unreadable asset, a bad URL, or a source the player refuses.
-            e.printStackTrace(); //DEBUG
             fail();
             return;
         }
@@ -192,6 +208,11 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
             readStreamTitle();
             streamTitleTimer.start();
         }
+    }
+
+    private boolean isCached(AudioItem item) {
+        return cacheServiceBound && audioCacheService.isDownloaded(item.getUri())
+                && new File(audioCacheService.getCacheFile(item.getUri())).exists();
     }
 
     private void pause() {
@@ -429,12 +450,17 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         return state == PlaybackState.Stopped;
     }
 
+    /** True while a track is under way: preparing, playing or paused. */
+    public boolean isActive() {
+        return state != PlaybackState.Stopped;
+    }
+
     /** True before the first track is started. */
     public boolean isIdle() {
         return idle;
     }
 
-    /** True when the current track plays from the network rather than from a bundled file. */
+    /** True when the current track plays from the network rather than from a bundled or cached file. */
     public boolean isStreaming() {
         return streaming && state != PlaybackState.Stopped;
     }

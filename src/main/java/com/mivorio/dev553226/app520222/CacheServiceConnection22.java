@@ -20,7 +20,7 @@ final class CacheServiceConnection22 implements ServiceConnection
 
 		activity.serviceStarted = true;
         // Each screen uses its own cache file name.
-        activity.cacheService.loadCache("Audio89755_cache.dat");
+        activity.cacheService.select("Audio89755_cache.dat");
 	}
 
 	@Override

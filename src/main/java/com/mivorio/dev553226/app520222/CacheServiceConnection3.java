@@ -20,17 +20,15 @@ final class CacheServiceConnection3
      */
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
     {
-        screen.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
+        screen.audioCacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
         screen.cacheBound = true;
-        screen.cacheService.loadFromFile("Audio89747_cache.dat");
-        Audio89747.currentPlaybackMode();
+        screen.audioCacheService.select("Audio89747_cache.dat");
     }
 
     public final void onServiceDisconnected(ComponentName componentname)
     {
         screen.cacheBound = false;
         // Drops the cache service reference when the connection is lost.
-        Audio89747.clearCacheService(screen);
-        Audio89747.currentPlaybackMode();
+        screen.clearCacheService();
     }
 }

@@ -32,26 +32,26 @@ final class CacheStateTask extends AsyncTask<Object, Object, Boolean> {
 					if (item != null) {
 						String key = item.getUri();
 						boolean sameItem = AudioItem.isSameTrack(item, current);
-						if (audio.cacheService.isCached(key)) {
-							CacheItem cacheItem = audio.cacheService.getCacheItem(key);
+						if (audio.cacheService.hasItem(key)) {
+							CacheItem cacheItem = audio.cacheService.getItem(key);
 							// cached file is gone or unreadable
 							if (cacheItem.isComplete() && !(storageReadable && audio.isCached(key))) {
-								audio.cacheService.setPinned(key, false);
+								audio.cacheService.setDownloaded(key, false);
 								needsUpdate = true;
 							}
-							CacheState state = cacheItem.getState();
-							// A queued item that is remote and not yet downloaded gets its queued
-							// flag cleared.
-							if (storageWritable && state == CacheState.QUEUED) {
+							DownloadStatus state = cacheItem.getStatus();
+							// A queued item that is remote and not yet downloaded is queued for
+							// download again.
+							if (storageWritable && state == DownloadStatus.QUEUED) {
 								if (item.isDownloadable() && !item.getTrackType().isStream()) {
-									audio.cacheService.setQueued(item.getUri(), false, false);
+									audio.cacheService.download(item.getUri(), false, false);
 								}
 							} else {
 								// A stale playing or streaming mark on any other item is reset to
 								// stopped.
-								if (state == CacheState.PLAYING || state == CacheState.STREAMING) {
+								if (state == DownloadStatus.PLAYING || state == DownloadStatus.STREAMING) {
 									if (!playingSameList || !sameItem) {
-										audio.cacheService.setState(key, CacheState.STOPPED);
+										audio.cacheService.setStatus(key, DownloadStatus.STOPPED);
 										needsUpdate = true;
 									}
 								}
@@ -62,14 +62,14 @@ final class CacheStateTask extends AsyncTask<Object, Object, Boolean> {
 						if (playingSameList && sameItem) {
 							if (audio.audioService.isPlaying()) {
 								if (audio.audioService.isStreaming()) {
-									audio.cacheService.setState(key, CacheState.STREAMING);
+									audio.cacheService.setStatus(key, DownloadStatus.STREAMING);
 									needsUpdate = true;
 								} else {
-									audio.cacheService.setState(key, CacheState.PLAYING);
+									audio.cacheService.setStatus(key, DownloadStatus.PLAYING);
 									needsUpdate = true;
 								}
 							} else if (audio.audioService.isPaused()) {
-								audio.cacheService.setState(key, CacheState.PAUSED);
+								audio.cacheService.setStatus(key, DownloadStatus.PAUSED);
 								needsUpdate = true;
 							}
 						}
@@ -82,10 +82,10 @@ final class CacheStateTask extends AsyncTask<Object, Object, Boolean> {
 					AudioItem item = audio.playlist.getItem(index);
 					if (item != null) {
 						String key = item.getUri();
-						if (audio.cacheService.isCached(key)) {
-							CacheItem cacheItem = audio.cacheService.getCacheItem(key);
+						if (audio.cacheService.hasItem(key)) {
+							CacheItem cacheItem = audio.cacheService.getItem(key);
 							if (cacheItem.isComplete() && !(storageReadable && audio.isCached(key))) {
-								audio.cacheService.setPinned(key, false);
+								audio.cacheService.setDownloaded(key, false);
 								needsUpdate = true;
 							}
 						}

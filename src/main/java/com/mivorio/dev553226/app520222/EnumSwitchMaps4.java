@@ -4,8 +4,8 @@ package com.mivorio.dev553226.app520222;
  * Maps enum ordinals to case numbers starting at 1; 0 means no case.
  */
 final class EnumSwitchMaps4 {
-    static final int[] $SwitchMap$com$mivorio$dev553226$app520222$PlayOrder = new int[PlayOrder.values().length];
-    static final int[] $SwitchMap$com$mivorio$dev553226$app520222$FileError;
+    static final int[] $SwitchMap$com$mivorio$dev553226$app520222$PlaylistMode = new int[PlaylistMode.values().length];
+    static final int[] $SwitchMap$com$mivorio$dev553226$app520222$PlaylistStatus;
     static final int[] $SwitchMap$com$mivorio$dev553226$app520222$PlaybackState;
     static final int[] $SwitchMap$com$mivorio$dev553226$app520222$RepeatMode;
 
@@ -13,25 +13,25 @@ final class EnumSwitchMaps4 {
         // Each entry is guarded so a constant removed from its enum leaves a 0 instead of failing
         // class loading.
         try {
-            $SwitchMap$com$mivorio$dev553226$app520222$PlayOrder[PlayOrder.SEQUENTIAL.ordinal()] = 1;
+            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistMode[PlaylistMode.SEQUENTIAL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$mivorio$dev553226$app520222$PlayOrder[PlayOrder.SHUFFLE.ordinal()] = 2;
+            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistMode[PlaylistMode.SHUFFLE.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         // Sized by the enum's current length, so new constants fit without index errors.
-        $SwitchMap$com$mivorio$dev553226$app520222$FileError = new int[FileError.values().length];
+        $SwitchMap$com$mivorio$dev553226$app520222$PlaylistStatus = new int[PlaylistStatus.values().length];
         try {
-            $SwitchMap$com$mivorio$dev553226$app520222$FileError[FileError.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistStatus[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         } catch (NoSuchFieldError e3) {
         }
         try {
-            $SwitchMap$com$mivorio$dev553226$app520222$FileError[FileError.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistStatus[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         } catch (NoSuchFieldError e4) {
         }
         try {
-            $SwitchMap$com$mivorio$dev553226$app520222$FileError[FileError.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistStatus[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         } catch (NoSuchFieldError e5) {
         }
         $SwitchMap$com$mivorio$dev553226$app520222$PlaybackState = new int[PlaybackState.values().length];

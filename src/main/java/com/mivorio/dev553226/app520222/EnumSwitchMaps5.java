@@ -8,8 +8,8 @@ final class EnumSwitchMaps5 {
      * Each array is sized to its enum's values().length, so ordinals outside the listed constants
      * map to 0.
      */
-    static final int[] $SwitchMap$com$mivorio$dev553226$app520222$ShuffleMode = new int[ShuffleMode.values().length];
-    static final int[] $SwitchMap$com$mivorio$dev553226$app520222$PlaylistError;
+    static final int[] $SwitchMap$com$mivorio$dev553226$app520222$PlaylistMode = new int[PlaylistMode.values().length];
+    static final int[] $SwitchMap$com$mivorio$dev553226$app520222$PlaylistStatus;
     static final int[] $SwitchMap$com$mivorio$dev553226$app520222$PlaybackState;
     static final int[] $SwitchMap$com$mivorio$dev553226$app520222$RepeatMode;
 
@@ -17,22 +17,22 @@ final class EnumSwitchMaps5 {
         // Each entry has its own catch, so one constant missing at run time leaves just that slot
         // at 0 and the rest still filled.
         try {
-            $SwitchMap$com$mivorio$dev553226$app520222$ShuffleMode[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistMode[PlaylistMode.SEQUENTIAL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mivorio$dev553226$app520222$ShuffleMode[ShuffleMode.SHUFFLE.ordinal()] = 2;
+            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistMode[PlaylistMode.SHUFFLE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         // The remaining arrays are created here rather than at declaration, each one just before
         // it is filled.
-        $SwitchMap$com$mivorio$dev553226$app520222$PlaylistError = new int[PlaylistError.values().length];
+        $SwitchMap$com$mivorio$dev553226$app520222$PlaylistStatus = new int[PlaylistStatus.values().length];
         try {
-            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistStatus[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistStatus[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$mivorio$dev553226$app520222$PlaylistStatus[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // Case numbers follow the order of the entries listed here, not the enum's own ordinal
         // order.

@@ -17,28 +17,27 @@ final class InfoLoadCallback
      * Fills the info dialog from loaded metadata; a null result gives empty fields rather than
      * failing.
      */
-    public final void onInfoLoaded(TrackMetadata trackmetadata)
+    public final void onMetadataLoaded(TrackMetadata trackmetadata)
     {
         screen.removeDialog(3);
-        Audio89747.resetTrackInfo(screen);
-        screen.trackTitle = item.getTitle();
+        screen.resetTrackInfo();
+        screen.trackInfoTitle = item.getTitle();
         if (trackmetadata != null)
         {
-            screen.infoOne = trackmetadata.getFirstInfo();
-            screen.infoTwo = trackmetadata.getSecondInfo();
-            screen.infoThree = trackmetadata.getThirdInfo();
+            screen.trackInfoArtist = trackmetadata.getArtist();
+            screen.trackInfoAlbum = trackmetadata.getAlbum();
+            screen.trackInfoYear = trackmetadata.getYear();
         } else
         {
-            screen.infoOne = "";
-            screen.infoTwo = "";
-            screen.infoThree = "";
+            screen.trackInfoArtist = "";
+            screen.trackInfoAlbum = "";
+            screen.trackInfoYear = "";
         }
-        // The fourth field is always cleared here, whatever the metadata holds.
-        screen.infoFour = "";
-        screen.trackDetail = item.getDetail();
-        Audio89747.refreshInfoView(screen);
-        screen.infoDialogShown = true;
-        Audio89747.updateTrackViews(screen);
+        // The stream status field is always cleared here, whatever the metadata holds.
+        screen.trackInfoShoutcast = "";
+        screen.trackInfoDescription = item.getDescription();
+        screen.refreshInfoView();
+        screen.showingTrackInfo = true;
         // Shown only after the fields and views are set, so the dialog never shows stale values.
         screen.showDialog(2);
     }

@@ -19,11 +19,10 @@ final class LoadTaskCancelListener
     public final void onCancel(DialogInterface dialoginterface)
     {
         // With no load task running nothing happens, and the dialog is left as is.
-        if (screen.loadTask != null)
+        if (screen.trackInfoTask != null)
         {
-            screen.loadTask.cancel(true);
-            Audio89747.updateTrackViews(screen);
-            Audio89747.resetTrackInfo(screen);
+            screen.trackInfoTask.cancel(true);
+            screen.resetTrackInfo();
             screen.removeDialog(3);
         }
     }

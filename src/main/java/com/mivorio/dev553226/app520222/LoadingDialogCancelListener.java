@@ -18,6 +18,6 @@ final class LoadingDialogCancelListener
 
     public final void onCancel(DialogInterface dialoginterface)
     {
-        screen.infoDialogShown = false;
+        screen.showingTrackInfo = false;
     }
 }

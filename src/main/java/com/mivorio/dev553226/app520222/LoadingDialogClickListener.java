@@ -18,6 +18,6 @@ final class LoadingDialogClickListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        screen.infoDialogShown = false;
+        screen.showingTrackInfo = false;
     }
 }

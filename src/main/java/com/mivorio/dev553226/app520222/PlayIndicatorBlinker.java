@@ -1,7 +1,7 @@
 package com.mivorio.dev553226.app520222;
 
 /**
- * Each run shows or hides the play indicator, then flips the flag, so repeated posts make it
+ * Each run shows or hides the current time, then flips the flag, so repeated posts make it
  * blink.
  */
 final class PlayIndicatorBlinker
@@ -17,15 +17,15 @@ final class PlayIndicatorBlinker
 
     public final void run()
     {
-        if (screen.playIndicator != null)
+        if (screen.currentTimeView != null)
         {
             if (screen.indicatorVisible)
             {
-                screen.playIndicator.setVisibility(0);
+                screen.currentTimeView.setVisibility(0);
             } else
             {
                 // 4 hides the view but keeps its layout space, so the row does not shift.
-                screen.playIndicator.setVisibility(4);
+                screen.currentTimeView.setVisibility(4);
             }
             Audio89747 audio89747 = screen;
             boolean flag;

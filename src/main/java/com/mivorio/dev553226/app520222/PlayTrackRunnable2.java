@@ -1,8 +1,7 @@
 package com.mivorio.dev553226.app520222;
 
 /**
- * Posted once track info is ready: swaps the loading dialog for the info dialog, then starts
- * playback.
+ * Posted once track info is ready: swaps the loading dialog for the info dialog.
  */
 final class PlayTrackRunnable2
     implements Runnable
@@ -22,11 +21,9 @@ final class PlayTrackRunnable2
     public final void run()
     {
         screen.removeDialog(3);
-        Audio89747.applyTrackInfo(screen, item, trackData);
-        Audio89747.refreshInfoView(screen);
-        screen.infoDialogShown = true;
+        screen.setTrackInfo(item, trackData);
+        screen.refreshInfoView();
+        screen.showingTrackInfo = true;
         screen.showDialog(2);
-        // Playback starts after the info dialog is shown, keyed by the item's key.
-        Audio89747.playTrack(screen, item.getKey());
     }
 }

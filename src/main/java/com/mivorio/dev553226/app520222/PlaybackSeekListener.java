@@ -19,12 +19,12 @@ final class PlaybackSeekListener
         // updater does not seek.
         if (flag && screen.audioService != null)
         {
-            if (screen.canSeek())
+            if (screen.isPlayingPlaylist())
             {
                 screen.audioService.seekTo(i);
             }
             // The time label follows the drag even when seeking is not allowed.
-            screen.setTimeText(Audio89747.formatTime(i));
+            screen.setCurrentTime(TimeFormatter.format(i));
         }
     }
 

@@ -21,12 +21,11 @@ final class PlaybackServiceConnection2
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
     {
         screen.audioService = (AudioService)((ServiceBinder)ibinder).getService();
-        screen.serviceBound = true;
-        screen.updateBindState();
-        Audio89747.refreshPlayback();
+        screen.serviceConnected = true;
+        screen.updateSeekBar();
         if (screen.audioService.getState() == PlaybackState.Paused)
         {
-            Audio89747.showPausedState(screen);
+            screen.playbackTimer.start();
         }
         if (screen.playlist != null && screen.audioService != null)
         {
@@ -35,35 +34,32 @@ final class PlaybackServiceConnection2
             if (playlist == null || playlist.size() == 0)
             {
                 screen.audioService.setPlaylist(screen.playlist);
-                screen.audioService.refresh();
-                screen.audioService.setMode(Audio89747.currentPlaybackMode());
+                screen.audioService.notifyPlaylistChanged();
+                screen.audioService.setAutoPlay(Audio89747.enabled);
             } else
-            if (screen.playlist.sameAs(playlist))
+            if (screen.playlist.isSamePlaylist(playlist))
             {
                 screen.playlist = playlist;
-                screen.audioService.refresh();
-                screen.audioService.setMode(Audio89747.currentPlaybackMode());
-                Audio89747.currentPlaybackMode();
+                screen.audioService.notifyPlaylistChanged();
+                screen.audioService.setAutoPlay(Audio89747.enabled);
                 PlaylistAdapter adapter = (PlaylistAdapter)screen.getListAdapter();
                 if (adapter != null)
                 {
                     adapter.setPlaylist(screen.playlist);
                 }
             }
-            Audio89747.currentPlaybackMode();
             // Saved position and playback are restored only after the playlist is in place.
-            if (screen.restorePending)
+            if (screen.needsSync)
             {
-                Audio89747.restoreSeekPosition(screen);
-                Audio89747.restorePlayback(screen);
+                screen.setupList(screen.getListView());
             }
         }
-        Audio89747.updateControls(screen);
+        screen.updateControls();
     }
 
     public final void onServiceDisconnected(ComponentName componentname)
     {
         // Only the flag is cleared; audioService keeps its last reference.
-        screen.serviceBound = false;
+        screen.serviceConnected = false;
     }
 }

@@ -20,28 +20,23 @@ final class ProgressUpdater
         {
             if (screen.seekBar != null)
             {
-                int i = screen.audioService.getPosition();
+                int i = screen.audioService.getCurrentPosition();
                 // -1 means no position; the label then reads 0:00 instead of a formatted value.
                 if (i != -1)
                 {
                     screen.seekBar.setProgress(i);
-                    screen.setTimeText(Audio89747.formatTime(i));
+                    screen.setCurrentTime(TimeFormatter.format(i));
                 } else
                 {
                     screen.seekBar.setProgress(i);
-                    screen.setTimeText("0:00");
+                    screen.setCurrentTime("0:00");
                 }
                 // When playback is not playing the loop ends here until something posts it again.
                 if (screen.audioService.isPlaying())
                 {
-                    screen.seekBar.postDelayed(screen.progressUpdater, 1000L);
+                    screen.seekBar.postDelayed(screen.seekUpdater, 1000L);
                     return;
                 }
-            } else
-            {
-                // With no seek bar, playback is refreshed instead and no repost is made.
-                Audio89747.refreshPlayback();
-                return;
             }
         }
     }

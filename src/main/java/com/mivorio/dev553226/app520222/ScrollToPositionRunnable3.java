@@ -20,6 +20,6 @@ final class ScrollToPositionRunnable3
 
     public final void run()
     {
-        view.scrollTo(0, screen.scrollY);
+        view.scrollTo(0, screen.trackInfoScrollY);
     }
 }

@@ -6,10 +6,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import java.io.File;
@@ -19,7 +21,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Started service that makes a track the default ringtone, notification or alarm sound: it copies
@@ -49,8 +50,7 @@ public class SetRingtoneService extends IntentService {
         String action;
         String message;
         try {
-            File file = this.copySound(item, folder, type);
-            Uri soundUri = this.addSound(item, file, type);
+            Uri soundUri = this.addSound(item, folder, type);
             RingtoneManager.setActualDefaultRingtoneUri(this, type, soundUri);
             action = "com.mivorio.dev553226.app520222.SetRingtoneService.RINGTONE_SET";
             message = this.getString(R.string.ringtone_set, item.getTitle(), this.getTypeName(type));
@@ -76,32 +76,56 @@ public class SetRingtoneService extends IntentService {
 //-----------------------------------------------------------------------------
     /**
      * Copies the sound into the public Ringtones, Notifications or Alarms folder, under the last
-     * segment of the item's URI, and returns the copy.
+     * segment of the item's URI, as a MediaStore sound of the given type only, and returns its URI.
+     * From Android 10 the MediaStore makes the file and the copy is written through it (the path may
+     * no longer be set); before, the file is written first and its path added.
      */
-    private File copySound(AudioItem item, String folder, int type) throws IOException {
+    private Uri addSound(AudioItem item, String folder, int type) throws IOException {
         if (!FileUtils.isExternalStorageWritable()) {
             throw new IOException("External storage is not mounted");
         }
-        File directory = Environment.getExternalStoragePublicDirectory(this.getDirectoryName(type));
-        directory.mkdirs();
-        File file = new File(directory, Uri.parse(item.getUri()).getLastPathSegment());
+        String directoryName = this.getDirectoryName(type);
+        String fileName = Uri.parse(item.getUri()).getLastPathSegment();
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fileName));
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.TITLE, item.getTitle());
+        if (mimeType != null) {
+            values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        }
+        values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, type == RingtoneManager.TYPE_RINGTONE);
+        values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, type == RingtoneManager.TYPE_NOTIFICATION);
+        values.put(MediaStore.Audio.AudioColumns.IS_ALARM, type == RingtoneManager.TYPE_ALARM);
+        values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
 
+        ContentResolver resolver = this.getContentResolver();
         InputStream in = this.openSound(item, folder);
+        Uri soundUri;
         try {
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, directoryName + "/");
+                soundUri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                if (soundUri != null) {
+                    this.copy(in, resolver.openOutputStream(soundUri));
                 }
-            } finally {
-                out.close();
+            } else {
+                File directory = Environment.getExternalStoragePublicDirectory(directoryName);
+                directory.mkdirs();
+                File file = new File(directory, fileName);
+                this.copy(in, new FileOutputStream(file));
+                values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                // A path has one row only, so the row of an earlier copy goes first.
+                resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[] { file.getAbsolutePath() });
+                soundUri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             }
         } finally {
             in.close();
         }
-        return file;
+        // A null row would make the default silent, so it counts as a failure.
+        if (soundUri == null) {
+            throw new IOException("MediaStore refused " + fileName);
+        }
+        return soundUri;
     }
 
 //-----------------------------------------------------------------------------
@@ -123,29 +147,17 @@ public class SetRingtoneService extends IntentService {
     }
 
 //-----------------------------------------------------------------------------
-    /**
-     * Adds the copied file to the MediaStore as a sound of the given type only, replacing a row
-     * left for the same file by an earlier call, and returns the new row's URI.
-     */
-    private Uri addSound(AudioItem item, File file, int type) throws IOException {
-        String mimeType = URLConnection.guessContentTypeFromName(file.getName());
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, item.getTitle());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType != null ? mimeType : "audio/*");
-        values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, type == RingtoneManager.TYPE_RINGTONE);
-        values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, type == RingtoneManager.TYPE_NOTIFICATION);
-        values.put(MediaStore.Audio.AudioColumns.IS_ALARM, type == RingtoneManager.TYPE_ALARM);
-        values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-
-        ContentResolver resolver = this.getContentResolver();
-        resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[] { file.getAbsolutePath() });
-        Uri soundUri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-        // A null row would make the default silent, so it counts as a failure.
-        if (soundUri == null) {
-            throw new IOException("MediaStore refused " + file);
+    /** Copies in to out and closes out. */
+    private void copy(InputStream in, OutputStream out) throws IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } finally {
+            out.close();
         }
-        return soundUri;
     }
 
 //-----------------------------------------------------------------------------

@@ -20,16 +20,15 @@ final class ShowTrackInfoRunnable
     {
         // The loading dialog is removed before the info dialog is shown.
         screen.removeDialog(3);
-        Audio89747.resetTrackInfo(screen);
-        Audio89747.updateTrackViews(screen);
-        screen.trackTitle = item.getTitle();
-        screen.infoOne = "";
-        screen.infoTwo = "";
-        screen.infoThree = "";
-        screen.infoFour = "";
-        screen.trackDetail = item.getDetail();
-        Audio89747.refreshInfoView(screen);
-        screen.infoDialogShown = true;
+        screen.resetTrackInfo();
+        screen.trackInfoTitle = item.getTitle();
+        screen.trackInfoArtist = "";
+        screen.trackInfoAlbum = "";
+        screen.trackInfoYear = "";
+        screen.trackInfoShoutcast = "";
+        screen.trackInfoDescription = item.getDescription();
+        screen.refreshInfoView();
+        screen.showingTrackInfo = true;
         screen.showDialog(2);
     }
 }

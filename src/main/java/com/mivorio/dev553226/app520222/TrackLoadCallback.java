@@ -16,12 +16,12 @@ final class TrackLoadCallback
     public final void onError(String s, int i)
     {
         (new StringBuilder("onError: ")).append(i).append(" for: ").append(s).toString();
-        // Only codes -3 and -1 keep the message as lastError; other codes are dropped.
+        // Only codes -3 and -1 keep the url as lastBad7Html; other codes are dropped.
         switch (i)
         {
         case -3:
         case -1:
-            screen.lastError = s;
+            screen.lastBad7Html = s;
             break;
         default:
             break;
@@ -31,8 +31,8 @@ final class TrackLoadCallback
     /**
      * Ready track info is handed to the screen together with the item that was requested.
      */
-    public final void onTrackReady(TrackInfo trackinfo)
+    public final void onTrackInfo(TrackInfo trackinfo)
     {
-        Audio89747.handleTrackReady(screen, item, trackinfo);
+        screen.postTrackInfo(item, trackinfo);
     }
 }

@@ -11,12 +11,14 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -50,6 +53,7 @@ public final class Host
         mountExternalStorage();
         bindService(AudioCacheService.class);
         bindAudioService();
+        registerTags();
         T activity = Robolectric.buildActivity(activityClass).setup().get();
         idle();
         return activity;
@@ -122,13 +126,20 @@ public final class Host
         return service;
     }
 
-    /** Hands every intent the app has started so far (startService) to its real service. */
+    /**
+     * Hands every intent the app has started so far (startService) to its real service. Robolectric
+     * also lists each bindService intent as started: one with no action (every started intent of
+     * the app has one) only binds, as on a device.
+     */
     public static void runStartedServices()
     {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
         {
-            startService(intent);
+            if (intent.getAction() != null)
+            {
+                startService(intent);
+            }
         }
     }
 
@@ -148,10 +159,11 @@ public final class Host
 
     /**
      * The one real service of this class in this test, created on first use: its binder is
-     * registered so that bindService with any intent naming the class connects to it, and
-     * startService hands it its intents.
+     * registered so that bindService connects to it for an intent naming the class with no
+     * action or with one of the given actions (Robolectric matches action and component, not
+     * extras), and startService hands it its intents.
      */
-    public static <T extends Service> T bindService(Class<T> serviceClass)
+    public static <T extends Service> T bindService(Class<T> serviceClass, String... actions)
     {
         Service service = boundServices().get(serviceClass);
         if (service == null)
@@ -159,33 +171,39 @@ public final class Host
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = new Intent(app, serviceClass);
             service = Robolectric.buildService(serviceClass, intent).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass), service.onBind(intent));
+            ComponentName name = new ComponentName(app, serviceClass);
+            IBinder binder = service.onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
+            for (String action : actions)
+            {
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action, null, app, serviceClass), name, binder);
+            }
             boundServices.put(serviceClass, service);
         }
         return serviceClass.cast(service);
     }
 
     /**
-     * The real AudioService for the screens. Robolectric's MediaPlayer plays only the sources
-     * registered with it: here every bundled track, and the stream server's stream and file.
+     * The real AudioService for the screens (after the cache service it binds). Robolectric's
+     * MediaPlayer plays only the sources registered with it: here every bundled track, and the
+     * stream server's stream and file.
      */
     public static AudioService bindAudioService()
     {
+        bindService(AudioCacheService.class);
+        keyAssetsByOffset();
         AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
         try
         {
-            for (String folder : assets.list(""))
+            // Robolectric lists the whole tree at the root ("Audio89747/morning_chime.mp3", ...).
+            for (String path : assets.list(""))
             {
-                for (String name : assets.list(folder))
+                if (path.endsWith(".mp3"))
                 {
-                    if (name.endsWith(".mp3"))
+                    try (InputStream in = assets.open(path); AssetFileDescriptor afd = assets.openFd(path))
                     {
-                        String path = folder + "/" + name;
-                        try (InputStream in = assets.open(path); AssetFileDescriptor afd = assets.openFd(path))
-                        {
-                            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(afd),
-                                    new ShadowMediaPlayer.MediaInfo(mp3Duration(in.readAllBytes()), 0));
-                        }
+                        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(afd),
+                                new ShadowMediaPlayer.MediaInfo(mp3Duration(in.readAllBytes()), 0));
                     }
                 }
             }
@@ -197,7 +215,67 @@ public final class Host
         registerStream("http://127.0.0.1:8765/stream");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8765/files/remote_track.wav"),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
-        return bindService(AudioService.class);
+        // The screens bind with the START action, and with the play intent before they are bound.
+        return bindService(AudioService.class, "com.mivorio.dev553226.app520222.audio.action.START",
+                "com.mivorio.dev553226.app520222.audio.action.PLAY");
+    }
+
+    /**
+     * Registers every bundled track's ID3v2.3 text tags (title, artist, album, year, genre) with
+     * Robolectric's MediaMetadataRetriever, which reads no files itself.
+     */
+    public static void registerTags()
+    {
+        keyAssetsByOffset();
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        // MetadataTask hands the retriever the asset's file descriptor and offset; each open gives
+        // another descriptor, so a bundled track is known by its offset in the package.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        String[] frames = { "TIT2", "TPE1", "TALB", "TYER", "TCON" };
+        // their MediaMetadataRetriever keys: TITLE, ARTIST, ALBUM, YEAR, GENRE
+        int[] keys = { 7, 2, 1, 8, 6 };
+        try
+        {
+            for (String path : assets.list(""))
+            {
+                if (!path.endsWith(".mp3"))
+                {
+                    continue;
+                }
+                try (InputStream in = assets.open(path); AssetFileDescriptor afd = assets.openFd(path))
+                {
+                    byte[] mp3 = in.readAllBytes();
+                    int end = 10 + ((mp3[6] & 0x7f) << 21 | (mp3[7] & 0x7f) << 14 | (mp3[8] & 0x7f) << 7 | (mp3[9] & 0x7f));
+                    for (int i = 10; i + 10 < end && mp3[i] != 0; )
+                    {
+                        String id = new String(mp3, i, 4, StandardCharsets.ISO_8859_1);
+                        int size = (mp3[i + 4] & 0xff) << 24 | (mp3[i + 5] & 0xff) << 16 | (mp3[i + 6] & 0xff) << 8 | (mp3[i + 7] & 0xff);
+                        int k = java.util.Arrays.asList(frames).indexOf(id);
+                        if (k >= 0)
+                        {
+                            // first byte: 0 = ISO-8859-1, 1 = UTF-16 with its byte order mark
+                            String text = new String(mp3, i + 11, size - 1, mp3[i + 10] == 1 ? StandardCharsets.UTF_16 : StandardCharsets.ISO_8859_1);
+                            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()),
+                                    keys[k], text.replace("\0", ""));
+                        }
+                        i += 10 + size;
+                    }
+                }
+            }
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Robolectric keys a file-descriptor source by the descriptor object, and every openFd makes a
+     * new one; a bundled track is known by its offset in the app's package instead.
+     */
+    private static void keyAssetsByOffset()
+    {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
     }
 
     /** A live stream for Robolectric's MediaPlayer: it never ends, and its duration is unknown (-1). */

@@ -2,13 +2,16 @@ package com.mivorio.dev553226.app520222;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -20,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,24 +53,28 @@ public class SetRingtoneServiceTest
     public void bundledTrackBecomesTheDefaultNotificationSound() throws Exception
     {
         Host.mountExternalStorage();
-        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
-        resolver.setNextDatabaseIdForInserts(7);
         AudioItem item = new AudioItem(TRACK, "Rain Loop", "", TrackType.ASSET);
 
         Host.startService(setRingtoneIntent(item, RingtoneManager.TYPE_NOTIFICATION));
 
         assertEquals("com.mivorio.dev553226.app520222.SetRingtoneService.RINGTONE_SET", lastBroadcastAction());
-        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 7),
-                RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
-        ContentValues added = resolver.getInsertStatements().get(0).getContentValues();
-        assertEquals(Boolean.TRUE, added.getAsBoolean(MediaStore.Audio.AudioColumns.IS_NOTIFICATION));
-        assertEquals(Boolean.FALSE, added.getAsBoolean(MediaStore.Audio.AudioColumns.IS_RINGTONE));
+        Uri sound = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION);
+        String path;
+        try (Cursor row = app.getContentResolver().query(sound, new String[] { MediaStore.MediaColumns.DATA,
+                MediaStore.Audio.AudioColumns.IS_NOTIFICATION, MediaStore.Audio.AudioColumns.IS_RINGTONE }, null, null, null))
+        {
+            assertTrue(row.moveToFirst());
+            path = row.getString(0);
+            assertEquals(1, row.getInt(1));
+            assertEquals(0, row.getInt(2));
+        }
+        assertTrue(path.contains("/" + Environment.DIRECTORY_NOTIFICATIONS + "/"));
         byte[] asset;
         try (InputStream in = app.getAssets().open(FOLDER + "/" + TRACK))
         {
             asset = in.readAllBytes();
         }
-        assertArrayEquals(asset, Files.readAllBytes(new File(added.getAsString(MediaStore.MediaColumns.DATA)).toPath()));
+        assertArrayEquals(asset, Files.readAllBytes(new File(path).toPath()));
         assertEquals("Rain Loop is now your " + app.getString(R.string.notification_sound) + ".", ShadowToast.getTextOfLatestToast());
     }
 
@@ -80,6 +86,7 @@ public class SetRingtoneServiceTest
         Host.startService(setRingtoneIntent(item, RingtoneManager.TYPE_ALARM));
 
         assertEquals("com.mivorio.dev553226.app520222.SetRingtoneService.ERROR", lastBroadcastAction());
-        assertEquals(null, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
+        assertEquals("Unable to set the " + app.getString(R.string.alarm_sound) + ".", ShadowToast.getTextOfLatestToast());
     }
 }
