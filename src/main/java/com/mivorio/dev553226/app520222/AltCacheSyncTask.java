@@ -37,16 +37,16 @@ final class AltCacheSyncTask extends AsyncTask {
                         boolean isCurrent = AudioItem.isSameTrack(audioitem, current);
                         if (activity.audioCacheService.hasItem(key)) {
                             CacheItem cacheItem = activity.audioCacheService.getItem(key);
-                            // Complete entries lose their keep flag unless storage is readable and
-                            // the track is protected; unreadable storage never counts as
-                            // protected.
+                            // Complete entries lose their downloaded flag unless storage is readable
+                            // and the cached file exists; unreadable storage never counts as
+                            // cached.
                             if (cacheItem.isComplete() && !(readable && activity.isCached(key))) {
                                 activity.audioCacheService.setDownloaded(key, false);
                                 changed = true;
                             }
                             DownloadStatus state = cacheItem.getStatus();
-                            // Queued local items whose source is no longer valid get their entry
-                            // reset, but only while storage is writable.
+                            // Queued cacheable remote items get their download started again, but
+                            // only while storage is writable.
                             if (writable && state == DownloadStatus.QUEUED) {
                                 if (audioitem.isDownloadable() && !audioitem.getTrackType().isStream()) {
                                     activity.audioCacheService.download(audioitem.getUri(), false, false);

@@ -1,6 +1,7 @@
 package com.mivorio.dev553226.app520222;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StreamServer;
 
@@ -61,6 +63,19 @@ public class Audio89747Test
             }
         }
         fail("no context item " + screen.getString(titleId));
+    }
+
+    /** The playlist as its manager delivers it, with the stream at the given address. */
+    private static void loadPlaylistWithStream(Audio89747 screen, String streamUrl)
+    {
+        Resources res = screen.getResources();
+        String[] files = res.getStringArray(R.array.Audio89747_track_files);
+        files[2] = streamUrl;
+        Audio89747_PlaylistManager.setCurrentPlaylist(new PlaylistBuilder(screen).setPlaylistId("Audio89747/playlist_520222_553226_89747")
+                .addTracks(files, res.getStringArray(R.array.Audio89747_track_titles), res.getStringArray(R.array.Audio89747_track_descriptions), res.getStringArray(R.array.Audio89747_track_types))
+                .build());
+        screen.sendBroadcast(new Intent(PKG + "Audio89747.PlaylistManager.broadcast.PLAYLIST_LOADED"));
+        Host.idle();
     }
 
     private static void tapRow(Audio89747 screen, int position)
@@ -162,15 +177,7 @@ public class Audio89747Test
         try
         {
             Audio89747 screen = open();
-            // The playlist as its manager delivers it, with the stream on this test's server.
-            Resources res = screen.getResources();
-            String[] files = res.getStringArray(R.array.Audio89747_track_files);
-            files[2] = server.getUrl("/stream");
-            Audio89747_PlaylistManager.setCurrentPlaylist(new PlaylistBuilder(screen).setPlaylistId("Audio89747/playlist_520222_553226_89752")
-                    .addTracks(files, res.getStringArray(R.array.Audio89747_track_titles), res.getStringArray(R.array.Audio89747_track_descriptions), res.getStringArray(R.array.Audio89747_track_types))
-                    .build());
-            screen.sendBroadcast(new Intent(PKG + "Audio89747.PlaylistManager.broadcast.PLAYLIST_LOADED"));
-            Host.idle();
+            loadPlaylistWithStream(screen, server.getUrl("/stream"));
 
             chooseFromContextMenu(screen, 2, R.string.audio_context_menu_track_info);
             Host.finishAsyncTasks();
@@ -185,6 +192,38 @@ public class Audio89747Test
         {
             server.stop();
         }
+    }
+
+    @Test
+    public void streamWithoutStatusPageShowsItsTitleAndIsNotAskedAgain() throws Exception
+    {
+        StreamServer gone = new StreamServer(0, "", new File("stubs/files"));
+        String url = gone.getUrl("/stream");
+        gone.stop();
+        Audio89747 screen = open();
+        loadPlaylistWithStream(screen, url);
+
+        chooseFromContextMenu(screen, 2, R.string.audio_context_menu_track_info);
+        Host.finishAsyncTasks();
+        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Stub Radio", text(info, R.id.title_text));
+        assertEquals(View.GONE, info.findViewById(R.id.shoutcast_text).getVisibility());
+
+        // The address that gave no answer is remembered: the dialog opens without a new fetch.
+        ShadowDialog.getLatestDialog().dismiss();
+        chooseFromContextMenu(screen, 2, R.string.audio_context_menu_track_info);
+        assertEquals("Stub Radio", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title_text));
+    }
+
+    @Test
+    public void liveStreamIsRefusedAsASound()
+    {
+        Audio89747 screen = open();
+        shadowOf(screen.getApplication()).clearStartedServices();
+        chooseFromContextMenu(screen, 2, R.string.audio_context_menu_alarm_sound);
+
+        assertEquals(screen.getString(R.string.unable_to_set_live_stream, screen.getString(R.string.alarm_sound)), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen.getApplication()).getNextStartedService());
     }
 
     @Test

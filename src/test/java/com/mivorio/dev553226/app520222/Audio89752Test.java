@@ -19,6 +19,7 @@ import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,19 @@ public class Audio89752Test
             }
         }
         fail("no context item " + screen.getString(titleId));
+    }
+
+    /** The playlist as its manager delivers it, with the stream item at the given url. */
+    private static void loadWithStreamAt(Audio89752 screen, String url)
+    {
+        Resources res = screen.getResources();
+        String[] files = res.getStringArray(R.array.Audio89752_track_files);
+        files[3] = url;
+        Audio89752_PlaylistManager.setCurrentPlaylist(new PlaylistBuilder(screen).setPlaylistId("Audio89752/playlist_520222_553226_89752")
+                .addTracks(files, res.getStringArray(R.array.Audio89752_track_titles), res.getStringArray(R.array.Audio89752_track_descriptions), res.getStringArray(R.array.Audio89752_track_types))
+                .build());
+        screen.sendBroadcast(new Intent(PKG + "Audio89752.PlaylistManager.broadcast.PLAYLIST_LOADED"));
+        Host.idle();
     }
 
     private static void tapRow(Audio89752 screen, int position)
@@ -162,15 +176,7 @@ public class Audio89752Test
         try
         {
             Audio89752 screen = open();
-            // The playlist as its manager delivers it, with the stream on this test's server.
-            Resources res = screen.getResources();
-            String[] files = res.getStringArray(R.array.Audio89752_track_files);
-            files[3] = server.getUrl("/stream");
-            Audio89752_PlaylistManager.setCurrentPlaylist(new PlaylistBuilder(screen).setPlaylistId("Audio89752/playlist_520222_553226_89752")
-                    .addTracks(files, res.getStringArray(R.array.Audio89752_track_titles), res.getStringArray(R.array.Audio89752_track_descriptions), res.getStringArray(R.array.Audio89752_track_types))
-                    .build());
-            screen.sendBroadcast(new Intent(PKG + "Audio89752.PlaylistManager.broadcast.PLAYLIST_LOADED"));
-            Host.idle();
+            loadWithStreamAt(screen, server.getUrl("/stream"));
 
             chooseFromContextMenu(screen, 3, R.string.audio_context_menu_track_info);
             Host.finishAsyncTasks();
@@ -185,6 +191,26 @@ public class Audio89752Test
         {
             server.stop();
         }
+    }
+
+    @Test
+    public void aStreamWhoseServerDoesNotAnswerShowsItsTitleAloneAndIsMarkedBad() throws Exception
+    {
+        int port;
+        try (ServerSocket free = new ServerSocket(0))
+        {
+            port = free.getLocalPort();
+        }
+        String url = "http://127.0.0.1:" + port + "/stream";
+        Audio89752 screen = open();
+        loadWithStreamAt(screen, url);
+
+        chooseFromContextMenu(screen, 3, R.string.audio_context_menu_track_info);
+        Host.finishAsyncTasks();
+        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Stub Radio", text(info, R.id.title_text));
+        assertEquals(View.GONE, info.findViewById(R.id.shoutcast_text).getVisibility());
+        assertEquals(url, screen.lastBadHtml);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mivorio.dev553226.app520222;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -19,11 +21,14 @@ import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StreamServer;
 
@@ -61,6 +66,19 @@ public class Audio89755Test
             }
         }
         fail("no context item " + screen.getString(titleId));
+    }
+
+    /** The playlist as its manager delivers it, with the stream item at the given url. */
+    private static void loadWithStreamAt(Audio89755 screen, String url)
+    {
+        Resources res = screen.getResources();
+        String[] files = res.getStringArray(R.array.Audio89755_track_files);
+        files[2] = url;
+        Audio89755_PlaylistManager.setCurrentPlaylist(new PlaylistBuilder(screen).setPlaylistId("Audio89755/playlist_520222_553226_89755")
+                .addTracks(files, res.getStringArray(R.array.Audio89755_track_titles), res.getStringArray(R.array.Audio89755_track_descriptions), res.getStringArray(R.array.Audio89755_track_types))
+                .build());
+        screen.sendBroadcast(new Intent(PKG + "Audio89755.PlaylistManager.broadcast.PLAYLIST_LOADED"));
+        Host.idle();
     }
 
     private static void tapRow(Audio89755 screen, int position)
@@ -162,15 +180,7 @@ public class Audio89755Test
         try
         {
             Audio89755 screen = open();
-            // The playlist as its manager delivers it, with the stream on this test's server.
-            Resources res = screen.getResources();
-            String[] files = res.getStringArray(R.array.Audio89755_track_files);
-            files[2] = server.getUrl("/stream");
-            Audio89755_PlaylistManager.setCurrentPlaylist(new PlaylistBuilder(screen).setPlaylistId("Audio89755/playlist_520222_553226_89755")
-                    .addTracks(files, res.getStringArray(R.array.Audio89755_track_titles), res.getStringArray(R.array.Audio89755_track_descriptions), res.getStringArray(R.array.Audio89755_track_types))
-                    .build());
-            screen.sendBroadcast(new Intent(PKG + "Audio89755.PlaylistManager.broadcast.PLAYLIST_LOADED"));
-            Host.idle();
+            loadWithStreamAt(screen, server.getUrl("/stream"));
 
             chooseFromContextMenu(screen, 2, R.string.audio_context_menu_track_info);
             Host.finishAsyncTasks();
@@ -188,6 +198,26 @@ public class Audio89755Test
     }
 
     @Test
+    public void aStreamWhoseServerDoesNotAnswerShowsItsTitleAloneAndIsMarkedBad() throws Exception
+    {
+        int port;
+        try (ServerSocket free = new ServerSocket(0))
+        {
+            port = free.getLocalPort();
+        }
+        String url = "http://127.0.0.1:" + port + "/stream";
+        Audio89755 screen = open();
+        loadWithStreamAt(screen, url);
+
+        chooseFromContextMenu(screen, 2, R.string.audio_context_menu_track_info);
+        Host.finishAsyncTasks();
+        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Stub Radio", text(info, R.id.title_text));
+        assertEquals(View.GONE, info.findViewById(R.id.shoutcast_text).getVisibility());
+        assertEquals(url, screen.lastBadHtml);
+    }
+
+    @Test
     public void setAsAlarmSoundStartsTheRingtoneServiceWithTheItem()
     {
         Audio89755 screen = open();
@@ -199,6 +229,20 @@ public class Audio89755Test
         assertEquals("organ_chord.mp3", item.getUri());
         assertEquals("Audio89755", intent.getStringExtra(PKG + "SetRingtoneService.AUDIO_FOLDER"));
         assertEquals(4, intent.getIntExtra(PKG + "SetRingtoneService.RINGTONE_TYPE", 0));
+    }
+
+    @Test
+    public void aStreamOrUnmountedStorageIsRefusedWithAToast()
+    {
+        Audio89755 screen = open();
+        String alarm = screen.getString(R.string.alarm_sound);
+        chooseFromContextMenu(screen, 2, R.string.audio_context_menu_alarm_sound);
+        assertEquals(screen.getString(R.string.unable_to_set_live_stream, alarm), ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        chooseFromContextMenu(screen, 0, R.string.audio_context_menu_alarm_sound);
+        assertEquals(screen.getString(R.string.unable_to_set_no_external_storage, alarm), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen.getApplication()).getNextStartedService());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mivorio.dev553226.app520222;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StreamServer;
 
@@ -203,6 +205,16 @@ public class Audio89757Test
         assertEquals("bass_line.mp3", item.getUri());
         assertEquals("Audio89757", intent.getStringExtra(PKG + "SetRingtoneService.AUDIO_FOLDER"));
         assertEquals(RingtoneManager.TYPE_RINGTONE, intent.getIntExtra(PKG + "SetRingtoneService.RINGTONE_TYPE", 0));
+    }
+
+    @Test
+    public void aLiveStreamIsNotSetAsRingtone()
+    {
+        Audio89757 screen = open();
+        chooseFromContextMenu(screen, 2, R.string.audio_context_menu_ringtone);
+
+        assertNull(shadowOf(screen.getApplication()).getNextStartedService());
+        assertEquals(screen.getString(R.string.unable_to_set_live_stream, screen.getString(R.string.ringtone)), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,10 +2,9 @@ package com.mivorio.dev553226.app520222;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
-import android.graphics.Bitmap;
+import android.content.res.TypedArray;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest
@@ -22,10 +22,17 @@ public class DashboardTest
     @Test
     public void rowsComeFromTheArraysWithTheirIcons() throws Exception
     {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        TypedArray icons = res.obtainTypedArray(R.array.activity_000_icons);
+        int[] colours = new int[4];
+        for (int i = 0; i < 4; i++)
+        {
+            colours[i] = ((BitmapDrawable) icons.getDrawable(i)).getBitmap().getPixel(0, 0);
+        }
+        icons.recycle();
         DashboardActivity dashboard = Host.start(DashboardActivity.class);
         ListView list = dashboard.getListView();
         Host.layout(list);
-        Resources res = dashboard.getResources();
         String[] titles = res.getStringArray(R.array.activity_000_titles);
         String[] subtitles = res.getStringArray(R.array.activity_000_subtitles);
         assertEquals(4, list.getAdapter().getCount());
@@ -42,8 +49,7 @@ public class DashboardTest
             assertEquals(subtitles[i], ((TextView) row.findViewById(R.id.dashboard_subtitle)).getText().toString());
             BitmapDrawable icon = (BitmapDrawable) ((ImageView) row.findViewById(R.id.dashboard_thumbnail)).getDrawable();
             assertNotNull("icon of row " + i, icon);
-            Bitmap expected = ((BitmapDrawable) res.obtainTypedArray(R.array.activity_000_icons).getDrawable(i)).getBitmap();
-            assertEquals(expected.getPixel(0, 0), icon.getBitmap().getPixel(0, 0));
+            assertEquals(colours[i], icon.getBitmap().getPixel(0, 0));
         }
     }
 }

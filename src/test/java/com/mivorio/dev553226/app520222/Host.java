@@ -97,15 +97,7 @@ public final class Host
      */
     public static Service startService(Intent intent)
     {
-        Class<? extends Service> serviceClass;
-        try
-        {
-            serviceClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new IllegalArgumentException(e);
-        }
+        Class<? extends Service> serviceClass = serviceClass(intent);
         Service service = boundServices().get(serviceClass);
         if (service != null)
         {
@@ -128,18 +120,30 @@ public final class Host
 
     /**
      * Hands every intent the app has started so far (startService) to its real service. Robolectric
-     * also lists each bindService intent as started: one with no action (every started intent of
-     * the app has one) only binds, as on a device.
+     * also lists each bindService intent as started: one with no action for a bound service only
+     * binds, as on a device.
      */
     public static void runStartedServices()
     {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
         {
-            if (intent.getAction() != null)
+            if (intent.getAction() != null || !boundServices().containsKey(serviceClass(intent)))
             {
                 startService(intent);
             }
+        }
+    }
+
+    private static Class<? extends Service> serviceClass(Intent intent)
+    {
+        try
+        {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new IllegalArgumentException(e);
         }
     }
 
