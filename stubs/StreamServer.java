@@ -3,7 +3,6 @@ package stubs;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -24,7 +23,7 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>/stream: an endless MP3 stream of silent frames, paced at its bitrate; a client that sends
  * "Icy-MetaData: 1" gets an icy-metaint header and a metadata block ("StreamTitle='...';") after
- * every META_INT audio bytes, whose title is this server's own setting (setTitle);</li>
+ * every META_INT audio bytes, whose title is this server's own setting;</li>
  * <li>/7.html: the SHOUTcast status line, computed from this server's own connections:
  * currentlisteners,streamstatus,peaklisteners,maxlisteners,uniquelisteners,bitrate,songtitle;</li>
  * <li>/files/&lt;name&gt;: the plain files of its files folder, for download.</li>
@@ -57,7 +56,7 @@ public final class StreamServer
     private final int bitrate = 128;
     private final int maxListeners = 32;
 
-    private volatile String title;
+    private final String title;
     private int listeners;
     private int peakListeners;
     private final Set<String> listenerAddresses = new HashSet<String>();
@@ -84,12 +83,6 @@ public final class StreamServer
     public String getUrl(String path)
     {
         return "http://127.0.0.1:" + getPort() + path;
-    }
-
-    /** The title the stream announces from its next metadata block on. */
-    public void setTitle(String title)
-    {
-        this.title = title;
     }
 
     public void stop()
@@ -137,7 +130,6 @@ public final class StreamServer
                     withMetadata = true;
             }
             String[] parts = requestLine.split(" ");
-            String method = parts[0];
             String path = parts.length > 1 ? parts[1] : "/";
             OutputStream out = s.getOutputStream();
             if (path.equals("/stream"))
@@ -145,7 +137,7 @@ public final class StreamServer
             else if (path.equals("/7.html"))
                 serveStatus(out);
             else if (path.startsWith("/files/"))
-                serveFile(out, method, path.substring("/files/".length()));
+                serveFile(out, path.substring("/files/".length()));
             else
                 sendText(out, "404 Not Found", "text/plain", "Not found");
         }
@@ -178,7 +170,7 @@ public final class StreamServer
             out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
             byte[] audio = new byte[META_INT];
             int framePos = 0;
-            String sentTitle = null;
+            boolean titleSent = false;
             long blockMillis = META_INT * 8L / bitrate;
             while (!Thread.currentThread().isInterrupted())
             {
@@ -190,10 +182,10 @@ public final class StreamServer
                 out.write(audio);
                 if (withMetadata)
                 {
-                    // As a SHOUTcast server does, the title is sent when it changes, else an empty block.
-                    String current = title;
-                    out.write(current.equals(sentTitle) ? new byte[1] : metadataBlock(current));
-                    sentTitle = current;
+                    // As a SHOUTcast server does, the title is sent once (it does not change), then
+                    // empty blocks.
+                    out.write(titleSent ? new byte[1] : metadataBlock(title));
+                    titleSent = true;
                 }
                 out.flush();
                 // Paced at the bitrate, as a live stream is.
@@ -235,7 +227,7 @@ public final class StreamServer
         sendText(out, "200 OK", "text/html", "<html><body>" + line + "</body></html>");
     }
 
-    private void serveFile(OutputStream out, String method, String name) throws IOException
+    private void serveFile(OutputStream out, String name) throws IOException
     {
         File file = new File(filesFolder, name);
         if (name.isEmpty() || name.contains("/") || name.contains("..") || !file.isFile())
@@ -246,13 +238,7 @@ public final class StreamServer
         String type = Files.probeContentType(file.toPath());
         out.write(("HTTP/1.0 200 OK\r\nContent-Type: " + (type != null ? type : "application/octet-stream")
                 + "\r\nContent-Length: " + file.length() + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-        if (!method.equals("HEAD"))
-        {
-            try (InputStream in = Files.newInputStream(file.toPath()))
-            {
-                in.transferTo(out);
-            }
-        }
+        Files.copy(file.toPath(), out);
         out.flush();
     }
 

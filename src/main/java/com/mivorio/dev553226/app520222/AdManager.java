@@ -231,7 +231,7 @@ label0:
             View view1;
             // The network is asked only when the view lookup for its layout id finds a target view;
             // otherwise nothing is requested.
-            if(adnetwork != null && (view1 = ViewFinder.findView(view, adnetwork.getLayoutId())) != null)
+            if(adnetwork != null && (view1 = view.findViewById(adnetwork.getLayoutId())) != null)
                 adnetwork.bindView(activity, view1);
         }
     }

@@ -14,10 +14,6 @@ import com.actionbarsherlock.view.MenuItem;
  */
 public final class AppUtils
 {
-    private AppUtils()
-    {
-    }
-
     /**
      * The application's label, used where a screen has nothing better to share.
      */

@@ -159,7 +159,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 					playingText = playingText + ")";
 				}
 
-				if (item.isUriShareable())
+				if (item.isDownloadable())
 				{
 					// A title is always present in this branch, so the space before the URI is
 					// always added.
@@ -1232,7 +1232,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 				playingText = getString(R.string.listening_to, playingTrack);
 			}
 			audioItem = audioService.getCurrentItem();
-			if ((audioItem != null) && audioItem.isUriShareable())
+			if ((audioItem != null) && audioItem.isDownloadable())
 			{
 				if (playingText.length() > 0)
 				{

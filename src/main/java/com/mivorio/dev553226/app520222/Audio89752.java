@@ -121,7 +121,7 @@ Runnable progressRunnable = new ProgressUpdateRunnable4(this);
 
 /**
  * Builds the share text for an item as "title (year, album, artist)", dropping empty parts, then
- * appends the uri when isUriShareable() is set. For example, title "Show", year "1999" and artist
+ * appends the uri when isDownloadable() is set. For example, title "Show", year "1999" and artist
  * "Band" give "Show (1999, Band)". With no title the uri is used alone, and a null item gives an
  * empty body; either way the result goes through the listening_to format.
  */
@@ -161,7 +161,7 @@ private String buildNowPlayingText(AudioItem info) {
 
 			// Because this is inside the non-empty-title branch, title is always non-empty here,
 			// so the space separator is always added.
-			if (info.isUriShareable()) {
+			if (info.isDownloadable()) {
 				if (title.length() > 0) {
 					title += " ";
 				}
@@ -339,16 +339,27 @@ void clearTrackInfo() {
 }
 
 /**
+ * Newly loaded track info is shown from its top; only a dialog restored with the activity keeps
+ * its saved scroll position.
+ */
+void updateTrackInfoUi() {
+	trackInfoScrollY = 0;
+}
+
+/**
  * Restarts the pass that brings the cache entries in line with storage and playback.
  */
 void refreshServiceState() {
-	cancelCacheRefresh();
+	onCacheDisconnected();
 	trackInfoTask = new CacheRefreshTaskAlt();
 	trackInfoTask.player = this;
 	trackInfoTask.execute();
 }
 
-void cancelCacheRefresh() {
+/**
+ * A running cache-state pass would touch the lost cache service, so it is cancelled.
+ */
+void onCacheDisconnected() {
 	if (trackInfoTask != null) {
 		trackInfoTask.cancel(true);
 		trackInfoTask = null;
@@ -797,7 +808,7 @@ private Intent createShareIntent() {
 		}
 
 		AudioItem trackInfo = audioService.getCurrentItem();
-		if (trackInfo != null && trackInfo.isUriShareable()) {
+		if (trackInfo != null && trackInfo.isDownloadable()) {
 			if (toShare.length() > 0) {
 				toShare = toShare + " ";
 			}
@@ -1995,7 +2006,10 @@ protected void onStop() {
 		this.savePlaylist();
 	}
 
-	this.cancelCacheRefresh();
+	if (trackInfoTask != null) {
+		trackInfoTask.cancel(true);
+		trackInfoTask = null;
+	}
 
 	if (bound) {
 		this.unbindService(audioServiceConnection);

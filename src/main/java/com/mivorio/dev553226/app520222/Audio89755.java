@@ -114,7 +114,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                 }
                 // Only titled items reach this point, so the shared URI follows the parenthesised
                 // group, separated by one space.
-                if (item.isUriShareable()) {
+                if (item.isDownloadable()) {
                     if (text.length() > 0) {
                         text += " ";
                     }
@@ -292,29 +292,36 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
      * Newly loaded track info is shown from its top; only a dialog restored with the activity
      * keeps its saved scroll position.
      */
-    static void refreshControls(Audio89755 activity) {
-        activity.trackInfoScrollY = 0;
+    final void refreshControls() {
+        trackInfoScrollY = 0;
+    }
+
+    /**
+     * Forgets the finished or cancelled track-info fetch.
+     */
+    final void clearInfoTask() {
+        infoTask = null;
+        pendingInfoItem = null;
     }
 
     /**
      * Runs at the end of every audio service connect, once the playback state is known: starts a
      * new pass of the cache-state task over this playlist, cancelling one still running.
      */
-    static void onPlaylistLoaded(Audio89755 activity) {
-        onCacheDisconnected(activity);
-        CacheStateTask task = new CacheStateTask();
-        task.audio = activity;
-        activity.pendingInfoLoader = task;
-        task.execute();
+    final void onPlaylistLoaded() {
+        onCacheDisconnected();
+        pendingInfoLoader = new CacheStateTask();
+        pendingInfoLoader.audio = this;
+        pendingInfoLoader.execute();
     }
 
     /**
      * A running cache-state task would touch the lost cache service, so it is cancelled.
      */
-    static void onCacheDisconnected(Audio89755 activity) {
-        if (activity.pendingInfoLoader != null) {
-            activity.pendingInfoLoader.cancel(true);
-            activity.pendingInfoLoader = null;
+    final void onCacheDisconnected() {
+        if (pendingInfoLoader != null) {
+            pendingInfoLoader.cancel(true);
+            pendingInfoLoader = null;
         }
     }
 
@@ -791,7 +798,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                 description = getString(R.string.listening_to, text);
             }
             AudioItem item = audioService.getCurrentItem();
-            if (item != null && item.isUriShareable()) {
+            if (item != null && item.isDownloadable()) {
                 if (description.length() > 0) {
                     description += " ";
                 }
@@ -2123,7 +2130,6 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
     String trackInfoYear;
     String trackInfoShoutcast;
     String trackInfoDescription;
-    String trackInfoImageUrl;
     private int displayRotation = -1;
     AudioCacheService cacheService;
 

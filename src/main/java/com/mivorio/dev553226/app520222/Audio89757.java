@@ -66,7 +66,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 	SeekBar seekBar;
 	private PlayerType playerType = PlayerType.STREAM;
 
-	boolean pendingFlag;
+	boolean serviceStarted;
 	private boolean playlistExpandable;
 
 	// Playlist properties
@@ -112,7 +112,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 	// Share menu setting
 	private boolean shareInOptionsMenu = true;
 
-	boolean unusedFlag = false;
+	boolean blinkVisible = false;
 
 	String statusText;
 
@@ -180,7 +180,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 					}
 					s = s + ")";
 				}
-				if (item.isUriShareable()) {
+				if (item.isDownloadable()) {
 					if (s.length() > 0) {
 						s = s + " ";
 					}
@@ -841,7 +841,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 				shareText = getString(R.string.listening_to, playingText);
 			}
 			final AudioItem iiSelected = audioService.getCurrentItem();
-			if (iiSelected != null && iiSelected.isUriShareable()) {
+			if (iiSelected != null && iiSelected.isDownloadable()) {
 				if (shareText.length() > 0) {
 					shareText = shareText + " ";
 				}

@@ -43,10 +43,6 @@ public final class AudioCacheMap implements AudioCacheStore, Parcelable
 
     private CacheCallback callback;
 
-    public AudioCacheMap()
-    {
-    }
-
     @Override
     public synchronized void setCallback(CacheCallback callback)
     {
@@ -72,11 +68,9 @@ public final class AudioCacheMap implements AudioCacheStore, Parcelable
     }
 
     @Override
-    public synchronized void setCurrent(String audioUri, int isCurrent)
+    public void setCurrent(String audioUri, int isCurrent)
     {
-        CacheItemBuilder builder = new CacheItemBuilder(getItem(audioUri));
-        builder.id = isCurrent;
-        items.put(audioUri, builder.build());
+        setCurrentAndStatus(audioUri, isCurrent, getStatus(audioUri));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceive
                     }
                     // The new store gets its own callback; the one set in onCreate stays on the
                     // old store.
-                    this.service.store.setCallback(new LoadCallback(this));
+                    this.service.store.setCallback(new CacheListener(this.service));
                     this.service.broadcastLoaded(filenameToLoad);
 
                     this.service.loading = false;

@@ -15,8 +15,7 @@ final class AudioCancelTaskListener implements DialogInterface.OnCancelListener 
 		if (audio.infoTask != null) {
 			// Passing true lets cancel interrupt the background thread.
 			audio.infoTask.cancel(true);
-			audio.pendingInfoItem = null;
-			audio.infoTask = null;
+			audio.clearInfoTask();
 			audio.removeDialog(3);
 		}
 	}

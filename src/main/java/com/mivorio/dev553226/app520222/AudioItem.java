@@ -105,19 +105,11 @@ public final class AudioItem implements Parcelable
     }
 
     /**
-     * True for a track that is not bundled (a remote file or a stream); only a remote file that is
-     * not a stream is ever downloaded into the cache.
+     * True for a track that is not bundled (a remote file or a stream): its uri is an address that
+     * others can use, so the share text carries it. Only a remote file that is not a stream is ever
+     * downloaded into the cache.
      */
     public boolean isDownloadable()
-    {
-        return trackType != TrackType.ASSET;
-    }
-
-    /**
-     * Whether the share text carries the uri: an address outside the app means something to others,
-     * an asset name does not.
-     */
-    public boolean isUriShareable()
     {
         return trackType != TrackType.ASSET;
     }

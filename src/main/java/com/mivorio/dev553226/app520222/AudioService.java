@@ -34,8 +34,6 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
     private MediaPlayer player;
     private PlaybackState state = PlaybackState.Stopped;
-    /** True until the first track is started. */
-    private boolean idle = true;
     private boolean streaming;
     private boolean autoPlay;
     private AudioFocus audioFocus = AudioFocus.NoFocusNoDuck;
@@ -43,8 +41,6 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     private Playlist playlist;
     private AudioItem currentItem;
     private String nowPlayingText = "";
-    /** Used while no playlist is set. */
-    private RepeatMode repeatMode = RepeatMode.OFF;
 
     private StreamMetadataTask metadataTask;
     private RepeatingTask streamTitleTimer;
@@ -124,11 +120,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
                 playCurrent();
             }
         } else if (getNextAction().equals(action)) {
-            if (playlist != null && playlist.next(AdvanceReason.MANUAL)) {
-                playCurrent();
-            } else {
-                stop();
-            }
+            next(AdvanceReason.MANUAL);
         }
         // START only creates the service.
         return START_NOT_STICKY;
@@ -166,7 +158,6 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         }
         releasePlayer();
         currentItem = item;
-        idle = false;
         streaming = !item.isAsset();
         nowPlayingText = item.getTitle();
         sendTrackChanged();
@@ -230,11 +221,18 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         }
     }
 
-    /** Reports that the current track cannot be played, and stops. */
+    /** Moves on by the playlist's play order and repeat mode, or stops at its end. */
+    private void next(AdvanceReason reason) {
+        if (playlist != null && playlist.next(reason)) {
+            playCurrent();
+        } else {
+            stop();
+        }
+    }
+
+    /** Stops, and reports that the current track cannot be played. */
     private void fail() {
-        releasePlayer();
-        abandonAudioFocus();
-        setState(PlaybackState.Stopped);
+        stop();
         Intent broadcastIntent = new Intent(PREFIX + "broadcast.ERROR");
         broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
         broadcastIntent.putExtra(PREFIX + "extra.ERROR_MESSAGE", getString(R.string.playback_error, nowPlayingText));
@@ -281,11 +279,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 //-----------------------------------------------------------------------------
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if (playlist != null && playlist.next(AdvanceReason.COMPLETED)) {
-            playCurrent();
-        } else {
-            stop();
-        }
+        next(AdvanceReason.COMPLETED);
     }
 
 //-----------------------------------------------------------------------------
@@ -382,7 +376,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
             }
         }
         playlist.setPlayerState(state);
-        if (autoPlay && idle) {
+        if (autoPlay && isIdle()) {
             play(playlist.getCurrentTrackIndex());
         }
     }
@@ -392,11 +386,10 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     public RepeatMode getRepeatMode() {
-        return (playlist != null) ? playlist.getRepeatMode() : repeatMode;
+        return (playlist != null) ? playlist.getRepeatMode() : RepeatMode.OFF;
     }
 
     public void setRepeatMode(RepeatMode repeatMode) {
-        this.repeatMode = repeatMode;
         if (playlist != null) {
             playlist.setRepeatMode(repeatMode);
         }
@@ -457,7 +450,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
     /** True before the first track is started. */
     public boolean isIdle() {
-        return idle;
+        return currentItem == null;
     }
 
     /** True when the current track plays from the network rather than from a bundled or cached file. */

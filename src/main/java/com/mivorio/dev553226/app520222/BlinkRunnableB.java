@@ -12,13 +12,13 @@ final class BlinkRunnableB implements Runnable {
 	}
 	public final void run() {
 		if (audio.timeCurrent != null) {
-			if (audio.unusedFlag) {
+			if (audio.blinkVisible) {
 				audio.timeCurrent.setVisibility(View.VISIBLE);
 			} else {
 				audio.timeCurrent.setVisibility(View.INVISIBLE);
 			}
 			// The flag is flipped only while the view exists.
-			audio.unusedFlag = !audio.unusedFlag;
+			audio.blinkVisible = !audio.blinkVisible;
 		}
 	}
 }

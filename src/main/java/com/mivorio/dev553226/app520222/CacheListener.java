@@ -1,8 +1,8 @@
 package com.mivorio.dev553226.app520222;
 
 /**
- * The store callback AudioCacheService sets in onCreate: relays each status change as a
- * STATUS_CHANGE broadcast.
+ * The store callback AudioCacheService sets in onCreate and on each loaded store: relays each
+ * status change as a STATUS_CHANGE broadcast.
  */
 final class CacheListener implements CacheCallback
 {

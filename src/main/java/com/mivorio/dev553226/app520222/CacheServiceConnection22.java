@@ -29,6 +29,6 @@ final class CacheServiceConnection22 implements ServiceConnection
 		activity.serviceStarted = false;
 
 		// Lets the screen react when the cache service goes away.
-		Audio89755.onCacheDisconnected(activity);
+		activity.onCacheDisconnected();
 	}
 }

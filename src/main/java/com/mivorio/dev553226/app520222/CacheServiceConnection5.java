@@ -26,6 +26,6 @@ final class CacheServiceConnection5 implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName className) {
         // On disconnect the flag is cleared before the activity's cleanup runs.
         this.player.serviceConnected = false;
-        this.player.cancelCacheRefresh();
+        this.player.onCacheDisconnected();
     }
 }

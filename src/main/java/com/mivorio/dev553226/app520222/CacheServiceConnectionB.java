@@ -15,12 +15,12 @@ final class CacheServiceConnectionB implements
 	}
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		audio.audioCacheService = (AudioCacheService) ((ServiceBinder) service).getService();
-		audio.pendingFlag = true;
+		audio.serviceStarted = true;
 		// The file name is tied to this screen class, so each screen keeps its own cache.
 		audio.audioCacheService.select("Audio89757_cache.dat");
 	}
 	public final void onServiceDisconnected(ComponentName name) {
-		audio.pendingFlag = false;
+		audio.serviceStarted = false;
 		// A running cache-state task would touch the lost service, so it is aborted.
 		audio.abortCacheStateTask();
 	}

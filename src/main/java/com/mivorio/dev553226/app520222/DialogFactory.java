@@ -9,10 +9,6 @@ import android.app.Dialog;
  */
 public final class DialogFactory
 {
-    private DialogFactory()
-    {
-    }
-
     public static Dialog createDialog(Activity activity)
     {
         String version = "";

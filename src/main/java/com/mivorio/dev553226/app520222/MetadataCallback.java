@@ -36,8 +36,8 @@ final class MetadataCallback implements MetadataListener2 {
 
         player.trackInfoDescription = track.getDescription();
 
-        // New info opens at the top.
-        player.trackInfoScrollY = 0;
+        // Update UI
+        player.updateTrackInfoUi();
 
         player.showingTrackInfo = true;
         player.showDialog(2);

@@ -23,7 +23,7 @@ final class PlayTrackDialogTask implements Runnable
 
 		activity.setTrackInfo(item, result);
 		
-		Audio89755.refreshControls(activity);
+		activity.refreshControls();
 		
 		activity.showingTrackInfo = true;
 		activity.showDialog(2);

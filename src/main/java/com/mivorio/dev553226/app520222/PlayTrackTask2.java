@@ -1,7 +1,7 @@
 package com.mivorio.dev553226.app520222;
 
 /**
- * Shows dialog 2 with only title and image, leaving the other track fields empty.
+ * Shows dialog 2 with only title and description, leaving the other track fields empty.
  */
 final class PlayTrackTask2 implements Runnable
 {
@@ -20,18 +20,16 @@ final class PlayTrackTask2 implements Runnable
 		// Dialog 3 is removed before dialog 2 is shown, so they never overlap.
 		activity.removeDialog(3);
 
-		activity.infoTask = null;
-
-		activity.pendingInfoItem = null;
+		activity.clearInfoTask();
 
 		activity.trackInfoTitle = item.getTitle();
 		activity.trackInfoArtist = "";
 		activity.trackInfoAlbum = "";
 		activity.trackInfoYear = "";
 		activity.trackInfoShoutcast = "";
-		activity.trackInfoImageUrl = item.getImageUrl();
+		activity.trackInfoDescription = item.getDescription();
 
-		Audio89755.refreshControls(activity);
+		activity.refreshControls();
 
 		activity.showingTrackInfo = true;
 		activity.showDialog(2);

@@ -71,7 +71,7 @@ final class PlaybackServiceConnection22 implements ServiceConnection
 		}
 
 		// Runs on every connect, even when the screen has no playlist.
-		Audio89755.onPlaylistLoaded(activity);
+		activity.onPlaylistLoaded();
 	}
 
 	@Override

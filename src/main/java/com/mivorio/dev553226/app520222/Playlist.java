@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 /**
  * A playlist: its header, its tracks, the order they play in, the current track and the player
@@ -20,8 +19,6 @@ import java.util.Random;
  */
 public final class Playlist
 {
-    private static final Random RANDOM = new Random();
-
     private final String id;
     private final String title;
     private final String description;
@@ -275,11 +272,7 @@ public final class Playlist
      */
     public boolean isIdenticalTo(Playlist other)
     {
-        if (other == this)
-        {
-            return true;
-        }
-        if (!isSamePlaylist(other) || (other.tracks.size() != tracks.size()) || !hasSameOrder(other))
+        if (!isSamePlaylist(other) || !hasSameOrder(other))
         {
             return false;
         }
@@ -328,7 +321,7 @@ public final class Playlist
                 shuffled.add(i);
             }
         }
-        Collections.shuffle(shuffled, RANDOM);
+        Collections.shuffle(shuffled);
         if (isValidIndex(currentTrackIndex))
         {
             shuffled.add(0, currentTrackIndex);
@@ -420,14 +413,14 @@ public final class Playlist
      */
     static Playlist fromJson(JSONObject json) throws JSONException
     {
-        JSONArray tracksJson = json.getJSONArray("tracks");
-        List<AudioItem> tracks = new ArrayList<AudioItem>();
-        for (int i = 0; i < tracksJson.length(); i++)
-        {
-            tracks.add(AudioItem.fromJson(tracksJson.getJSONObject(i)));
-        }
         try
         {
+            JSONArray tracksJson = json.getJSONArray("tracks");
+            List<AudioItem> tracks = new ArrayList<AudioItem>();
+            for (int i = 0; i < tracksJson.length(); i++)
+            {
+                tracks.add(AudioItem.fromJson(tracksJson.getJSONObject(i)));
+            }
             String expandMode = json.optString("expandMode", null);
             Playlist playlist = new Playlist(json.getString("id"), json.optString("title", null),
                     json.optString("description", null), json.optString("author", null),

@@ -56,16 +56,16 @@ public class PlaylistAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         View row = (convertView != null) ? convertView : inflater.inflate(rowLayoutId, parent, false);
-        AudioItem item = getItem(position);
-        String title = (item == null) ? "" : item.getTitle();
+        AudioItem item = playlist.getItem(position);
+        String title = item.getTitle();
         if ((title == null) || (title.length() == 0))
         {
-            title = (item == null) ? "" : item.getUri();
+            title = item.getUri();
         }
         ((TextView) row.findViewById(R.id.row_title)).setText(title);
 
         TextView descriptionView = (TextView) row.findViewById(R.id.row_description);
-        String description = (item == null) ? null : item.getDescription();
+        String description = item.getDescription();
         descriptionView.setText(description);
         descriptionView.setVisibility(((description == null) || (description.length() == 0)) ? View.GONE : View.VISIBLE);
 
@@ -81,9 +81,6 @@ public class PlaylistAdapter extends BaseAdapter
                     break;
                 case Paused:
                     icon = android.R.drawable.ic_media_pause;
-                    break;
-                default:
-                    icon = 0;
                     break;
             }
         }

@@ -16,11 +16,14 @@ class PlaylistExpander extends PlaylistBuilder
     @Override
     Playlist build()
     {
-        if (state == TaskState.CANCELLED)
+        synchronized (this)
         {
-            return null;
+            if (state == TaskState.CANCELLED)
+            {
+                return null;
+            }
+            state = TaskState.RUNNING;
         }
-        state = TaskState.RUNNING;
         Playlist playlist = super.build();
         synchronized (this)
         {

@@ -39,6 +39,7 @@ class PlaylistStore
     void load(Context context, String filename) throws IOException
     {
         state = TaskState.RUNNING;
+        TaskState end = TaskState.FAILED;
         File file = context.getFileStreamPath(filename);
         try
         {
@@ -62,18 +63,16 @@ class PlaylistStore
             {
                 in.close();
             }
+            end = TaskState.FINISHED;
         }
         catch (JSONException e)
         {
-            finish(TaskState.FAILED);
             throw new IOException("unreadable playlist " + filename, e);
         }
-        catch (IOException e)
+        finally
         {
-            finish(TaskState.FAILED);
-            throw e;
+            finish(end);
         }
-        finish(TaskState.FINISHED);
     }
 
     /**
@@ -87,6 +86,7 @@ class PlaylistStore
     void save(Context context, String filename) throws IOException
     {
         state = TaskState.RUNNING;
+        TaskState end = TaskState.FAILED;
         try
         {
             byte[] bytes = playlist.toJson().toString().getBytes("UTF-8");
@@ -99,22 +99,20 @@ class PlaylistStore
             {
                 out.close();
             }
+            end = TaskState.FINISHED;
         }
         catch (JSONException e)
         {
-            finish(TaskState.FAILED);
             throw new IOException("playlist not writable as JSON", e);
         }
-        catch (IOException e)
+        finally
         {
-            finish(TaskState.FAILED);
-            throw e;
+            finish(end);
         }
-        finish(TaskState.FINISHED);
     }
 
     /**
-     * A cancel that came in while running is kept.
+     * Ends a load or save; a cancel that came in while running is kept.
      */
     private synchronized void finish(TaskState end)
     {

@@ -8,10 +8,6 @@ import android.preference.PreferenceManager;
  */
 public final class PodcastPreferences
 {
-    private PodcastPreferences()
-    {
-    }
-
     public static PlayerType getPlayerType(Context context)
     {
         return PlayerType.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getString("PLAYER_TYPE", PlayerType.STREAM.name()));

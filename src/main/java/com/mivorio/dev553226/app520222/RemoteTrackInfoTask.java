@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.util.HashMap;
 
 /**
- * Reads the tags of a track that is not a bundled asset: a file path or an http(s) url. A track
- * that cannot be read gives TrackMetadata.empty().
+ * Reads the tags of a track that is not a bundled asset, by its http(s) url. A track that cannot
+ * be read gives TrackMetadata.empty().
  */
 public final class RemoteTrackInfoTask extends AsyncTask<String, Void, TrackMetadata>
     implements MetadataCallback3
@@ -26,22 +26,15 @@ public final class RemoteTrackInfoTask extends AsyncTask<String, Void, TrackMeta
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try
         {
-            String uri = uris[0];
-            if (uri.startsWith("http://") || uri.startsWith("https://"))
-            {
-                retriever.setDataSource(uri, new HashMap<String, String>());
-            }
-            else
-            {
-                retriever.setDataSource(uri);
-            }
+            // The variant with request headers is the one that reads a URL.
+            retriever.setDataSource(uris[0], new HashMap<String, String>());
             // Artist, falling back to the album artist, as MetadataTask reads it
             String artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             if (artist == null)
             {
                 artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
             }
-            return new MetadataBuilder().setTitle(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)).setArtist(artist).setAlbum(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)).setYear(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR)).setDuration(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).setGenre(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)).build();
+            return new MetadataBuilder().setArtist(artist).setAlbum(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)).setYear(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR)).build();
         }
         catch (RuntimeException e)
         {

@@ -15,7 +15,6 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -131,17 +130,12 @@ public class SetRingtoneService extends IntentService {
 //-----------------------------------------------------------------------------
     /**
      * A bundled asset is read from the playlist's asset folder (the folder goes before the URI when
-     * it is not empty, as the screens open it), a local file from disk, and anything else is
-     * downloaded from its URL.
+     * it is not empty, as the screens open it); any other track is downloaded from its URL.
      */
     private InputStream openSound(AudioItem item, String folder) throws IOException {
         String uri = item.getUri();
         if (item.isAsset()) {
             return this.getAssets().open(folder != null && folder.length() > 0 ? folder + "/" + uri : uri);
-        } else if (FileUtils.isFileUrl(uri)) {
-            return new FileInputStream(Uri.parse(uri).getPath());
-        } else if (new File(uri).exists()) {
-            return new FileInputStream(uri);
         }
         return new URL(uri).openStream();
     }

@@ -18,8 +18,7 @@ final class ShowTrackRunnable implements Runnable {
     public final void run() {
         this.player.removeDialog(3);
         this.player.fillTrackInfo(this.track, this.metadata);
-        // New info opens at the top.
-        this.player.trackInfoScrollY = 0;
+        this.player.updateTrackInfoUi();
         this.player.showingTrackInfo = true;
         this.player.showDialog(2);
     }

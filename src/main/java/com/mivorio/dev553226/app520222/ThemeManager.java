@@ -9,10 +9,6 @@ import android.graphics.Color;
  */
 public final class ThemeManager
 {
-    private ThemeManager()
-    {
-    }
-
     /**
      * A list over the screen's background image must stay see-through while it scrolls.
      */

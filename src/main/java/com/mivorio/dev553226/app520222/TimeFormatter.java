@@ -5,10 +5,6 @@ package com.mivorio.dev553226.app520222;
  */
 public final class TimeFormatter
 {
-    private TimeFormatter()
-    {
-    }
-
     /**
      * Milliseconds as "m:ss", or "h:mm:ss" from one hour on; 61000 gives "1:01".
      */

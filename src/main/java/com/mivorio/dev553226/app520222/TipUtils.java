@@ -5,10 +5,6 @@ import android.content.res.Configuration;
 
 final class TipUtils
 {
-    private TipUtils()
-    {
-    }
-
     /**
      * A banner hides itself after a while in landscape, where it would take a large share of the
      * short screen; in portrait it stays.

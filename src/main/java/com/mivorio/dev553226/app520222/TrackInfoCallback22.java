@@ -19,7 +19,7 @@ final class TrackInfoCallback22 implements MetadataListener2
 	{
 		activity.removeDialog(3);
 
-		activity.infoTask = null;
+		activity.clearInfoTask();
 		activity.trackInfoTitle  = item.getTitle();
 
 		// Null metadata leaves artist, album and year empty, not null.
@@ -38,13 +38,12 @@ final class TrackInfoCallback22 implements MetadataListener2
 
 		// The shoutcast field is always cleared here.
 		activity.trackInfoShoutcast = "";
-		activity.trackInfoImageUrl = item.getImageUrl();
+		activity.trackInfoDescription = item.getDescription();
 
-		Audio89755.refreshControls(activity);
+		activity.refreshControls();
 
 		// Set before showing the dialog; the cancel and dismiss listeners clear it.
 		activity.showingTrackInfo = true;
-		activity.pendingInfoItem = null;
 		activity.showDialog(2);
 	}
 }

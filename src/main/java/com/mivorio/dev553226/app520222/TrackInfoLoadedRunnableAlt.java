@@ -29,8 +29,8 @@ final class TrackInfoLoadedRunnableAlt implements Runnable {
 
         player.trackInfoDescription = track.getDescription();
 
-        // New info opens at the top.
-        player.trackInfoScrollY = 0;
+        // Update UI
+        player.updateTrackInfoUi();
 
         // The flag is set before showDialog so it is already true while dialog 2 is being shown.
         player.showingTrackInfo = true;

@@ -51,9 +51,7 @@ public final class Host
     public static <T extends Activity> T start(Class<T> activityClass)
     {
         mountExternalStorage();
-        bindService(AudioCacheService.class);
         bindAudioService();
-        registerTags();
         T activity = Robolectric.buildActivity(activityClass).setup().get();
         idle();
         return activity;
@@ -91,11 +89,11 @@ public final class Host
     }
 
     /**
-     * Hands a started-service intent to a new instance of the real service named by its component
-     * (created, then onStartCommand), then runs every looper until idle: the services' worker
-     * threads first, then the main looper.
+     * Hands a started-service intent to the real service named by its component (the bound one, or
+     * a new one: created, then onStartCommand), then runs every looper until idle: the services'
+     * worker threads first, then the main looper.
      */
-    public static Service startService(Intent intent)
+    public static void startService(Intent intent)
     {
         Class<? extends Service> serviceClass = serviceClass(intent);
         Service service = boundServices().get(serviceClass);
@@ -105,7 +103,7 @@ public final class Host
         }
         else
         {
-            service = Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1).get();
+            Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
         }
         for (Looper looper : ShadowLooper.getAllLoopers())
         {
@@ -115,7 +113,6 @@ public final class Host
             }
         }
         idle();
-        return service;
     }
 
     /**
@@ -148,16 +145,11 @@ public final class Host
     }
 
     private static final Map<Class<?>, Service> boundServices = new HashMap<Class<?>, Service>();
-    private static Application boundServicesApplication;
 
     /** This test's bound services by class (Robolectric gives each test a new application). */
     private static Map<Class<?>, Service> boundServices()
     {
-        if (boundServicesApplication != RuntimeEnvironment.getApplication())
-        {
-            boundServices.clear();
-            boundServicesApplication = RuntimeEnvironment.getApplication();
-        }
+        boundServices.values().removeIf(service -> service.getApplication() != RuntimeEnvironment.getApplication());
         return boundServices;
     }
 
@@ -189,13 +181,16 @@ public final class Host
 
     /**
      * The real AudioService for the screens (after the cache service it binds). Robolectric's
-     * MediaPlayer plays only the sources registered with it: here every bundled track, and the
-     * stream server's stream and file.
+     * MediaPlayer plays only the sources registered with it, and its MediaMetadataRetriever reads no
+     * files: here every bundled track (its length and its tags), and the stream server's stream and
+     * file.
      */
     public static AudioService bindAudioService()
     {
         bindService(AudioCacheService.class);
-        keyAssetsByOffset();
+        // MetadataTask hands the retriever an asset's file descriptor, which Robolectric keys by the
+        // object, and every openFd makes a new one: a bundled track is known by its offset instead.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
         try
         {
@@ -206,8 +201,9 @@ public final class Host
                 {
                     try (InputStream in = assets.open(path); AssetFileDescriptor afd = assets.openFd(path))
                     {
-                        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(afd),
-                                new ShadowMediaPlayer.MediaInfo(mp3Duration(in.readAllBytes()), 0));
+                        byte[] mp3 = in.readAllBytes();
+                        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(afd), new ShadowMediaPlayer.MediaInfo(mp3Duration(mp3), 0));
+                        registerTags(mp3, DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()));
                     }
                 }
             }
@@ -224,62 +220,32 @@ public final class Host
                 "com.mivorio.dev553226.app520222.audio.action.PLAY");
     }
 
-    /**
-     * Registers every bundled track's ID3v2.3 text tags (title, artist, album, year, genre) with
-     * Robolectric's MediaMetadataRetriever, which reads no files itself.
-     */
-    public static void registerTags()
+    /** Registers an MP3's ID3v2.3 text tags (title, artist, album, year, genre) with the retriever. */
+    private static void registerTags(byte[] mp3, DataSource source)
     {
-        keyAssetsByOffset();
-        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
-        // MetadataTask hands the retriever the asset's file descriptor and offset; each open gives
-        // another descriptor, so a bundled track is known by its offset in the package.
-        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         String[] frames = { "TIT2", "TPE1", "TALB", "TYER", "TCON" };
         // their MediaMetadataRetriever keys: TITLE, ARTIST, ALBUM, YEAR, GENRE
         int[] keys = { 7, 2, 1, 8, 6 };
-        try
+        for (int i = 10, end = id3End(mp3); i + 10 < end && mp3[i] != 0; )
         {
-            for (String path : assets.list(""))
+            String id = new String(mp3, i, 4, StandardCharsets.ISO_8859_1);
+            int size = (mp3[i + 4] & 0xff) << 24 | (mp3[i + 5] & 0xff) << 16 | (mp3[i + 6] & 0xff) << 8 | (mp3[i + 7] & 0xff);
+            int k = java.util.Arrays.asList(frames).indexOf(id);
+            if (k >= 0)
             {
-                if (!path.endsWith(".mp3"))
-                {
-                    continue;
-                }
-                try (InputStream in = assets.open(path); AssetFileDescriptor afd = assets.openFd(path))
-                {
-                    byte[] mp3 = in.readAllBytes();
-                    int end = 10 + ((mp3[6] & 0x7f) << 21 | (mp3[7] & 0x7f) << 14 | (mp3[8] & 0x7f) << 7 | (mp3[9] & 0x7f));
-                    for (int i = 10; i + 10 < end && mp3[i] != 0; )
-                    {
-                        String id = new String(mp3, i, 4, StandardCharsets.ISO_8859_1);
-                        int size = (mp3[i + 4] & 0xff) << 24 | (mp3[i + 5] & 0xff) << 16 | (mp3[i + 6] & 0xff) << 8 | (mp3[i + 7] & 0xff);
-                        int k = java.util.Arrays.asList(frames).indexOf(id);
-                        if (k >= 0)
-                        {
-                            // first byte: 0 = ISO-8859-1, 1 = UTF-16 with its byte order mark
-                            String text = new String(mp3, i + 11, size - 1, mp3[i + 10] == 1 ? StandardCharsets.UTF_16 : StandardCharsets.ISO_8859_1);
-                            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()),
-                                    keys[k], text.replace("\0", ""));
-                        }
-                        i += 10 + size;
-                    }
-                }
+                // first byte: 0 = ISO-8859-1, 1 = UTF-16 with its byte order mark
+                String text = new String(mp3, i + 11, size - 1, mp3[i + 10] == 1 ? StandardCharsets.UTF_16 : StandardCharsets.ISO_8859_1);
+                ShadowMediaMetadataRetriever.addMetadata(source, keys[k], text.replace("\0", ""));
             }
-        }
-        catch (IOException e)
-        {
-            throw new IllegalStateException(e);
+            i += 10 + size;
         }
     }
 
-    /**
-     * Robolectric keys a file-descriptor source by the descriptor object, and every openFd makes a
-     * new one; a bundled track is known by its offset in the app's package instead.
-     */
-    private static void keyAssetsByOffset()
+    /** Where an MP3's audio starts: after its ID3v2 tag, if it has one. */
+    private static int id3End(byte[] mp3)
     {
-        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        return (mp3[0] == 'I' && mp3[1] == 'D' && mp3[2] == '3')
+                ? 10 + ((mp3[6] & 0x7f) << 21 | (mp3[7] & 0x7f) << 14 | (mp3[8] & 0x7f) << 7 | (mp3[9] & 0x7f)) : 0;
     }
 
     /** A live stream for Robolectric's MediaPlayer: it never ends, and its duration is unknown (-1). */
@@ -293,8 +259,7 @@ public final class Host
     /** Milliseconds of a constant-bitrate MP3: its audio bytes (after an ID3v2 tag) at the first frame's bitrate. */
     private static int mp3Duration(byte[] mp3)
     {
-        int start = (mp3[0] == 'I' && mp3[1] == 'D' && mp3[2] == '3')
-                ? 10 + ((mp3[6] & 0x7f) << 21 | (mp3[7] & 0x7f) << 14 | (mp3[8] & 0x7f) << 7 | (mp3[9] & 0x7f)) : 0;
+        int start = id3End(mp3);
         boolean mpeg1 = ((mp3[start + 1] >> 3) & 3) == 3;
         int[] kbps = mpeg1 ? new int[] { 0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320 }
                 : new int[] { 0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160 };
