@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -111,6 +112,13 @@ public final class Host
             {
                 shadowOf(looper).idle();
             }
+        }
+        // A device plays a file downloaded into the cache (FileDownloader) from storage: it plays as its source.
+        String toPath = intent.getStringExtra("com.mivorio.dev553226.app520222.extra.TO_PATH");
+        if (toPath != null && new File(toPath).exists())
+        {
+            String fromUri = intent.getStringExtra("com.mivorio.dev553226.app520222.extra.FROM_URI");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(toPath), ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(fromUri)));
         }
         idle();
     }
@@ -213,8 +221,7 @@ public final class Host
             throw new IllegalStateException(e);
         }
         registerStream("http://127.0.0.1:8765/stream");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8765/files/remote_track.wav"),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        registerRemoteFile("http://127.0.0.1:8765/files/remote_track.wav");
         // The screens bind with the START action, and with the play intent before they are bound.
         return bindService(AudioService.class, "com.mivorio.dev553226.app520222.audio.action.START",
                 "com.mivorio.dev553226.app520222.audio.action.PLAY");
@@ -254,6 +261,12 @@ public final class Host
         ShadowMediaPlayer.MediaInfo live = new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0);
         live.duration = -1;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), live);
+    }
+
+    /** The stub server's remote_track.wav (a one-second tone) for Robolectric's MediaPlayer, at this address. */
+    public static void registerRemoteFile(String url)
+    {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Milliseconds of a constant-bitrate MP3: its audio bytes (after an ID3v2 tag) at the first frame's bitrate. */

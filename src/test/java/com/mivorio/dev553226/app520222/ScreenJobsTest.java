@@ -1,6 +1,7 @@
 package com.mivorio.dev553226.app520222;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -24,10 +26,15 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,10 +173,9 @@ public abstract class ScreenJobsTest<A extends SherlockListActivity>
         assertEquals(screenClass.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void listShowsTheExpandedPlaylist()
+    /** The list shows the playlist's tracks, as its four arrays give them. */
+    protected void assertListShowsTheTracks(A screen)
     {
-        A screen = open();
         Resources res = screen.getResources();
         String[] titles = res.getStringArray(titlesId);
         String[] descriptions = res.getStringArray(descriptionsId);
@@ -180,6 +186,74 @@ public abstract class ScreenJobsTest<A extends SherlockListActivity>
             assertEquals(titles[i], text(list.getChildAt(i), R.id.row_title));
             assertEquals(descriptions[i], text(list.getChildAt(i), R.id.row_description));
         }
+    }
+
+    /** The options menu's item, picked as the action bar does. */
+    protected static void chooseFromOptionsMenu(SherlockListActivity screen, int itemId)
+    {
+        MenuBuilder menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        screen.onOptionsItemSelected(menu.findItem(itemId));
+        Host.runStartedServices();
+    }
+
+    /** The broadcasts the screen's manager has sent since the last call (PLAYLIST_LOADED, ...). */
+    protected List<String> managerReports()
+    {
+        String prefix = PKG + name + ".PlaylistManager.broadcast.";
+        List<String> reports = new ArrayList<String>();
+        for (Intent report : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+        {
+            if (report.getAction().startsWith(prefix))
+            {
+                reports.add(report.getAction().substring(prefix.length()));
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        return reports;
+    }
+
+    protected static void assertShowsPlaying(SherlockListActivity screen, boolean playing)
+    {
+        assertEquals(playing ? View.GONE : View.VISIBLE, screen.findViewById(R.id.play).getVisibility());
+        assertEquals(playing ? View.VISIBLE : View.GONE, screen.findViewById(R.id.pause).getVisibility());
+    }
+
+    @Test
+    public void listShowsTheExpandedPlaylist()
+    {
+        assertListShowsTheTracks(open());
+    }
+
+    @Test
+    public void refreshExpandsThePlaylistAgain()
+    {
+        A screen = open();
+        // The list holds another playlist, as if an older one had been loaded.
+        loadWithStreamAt(screen, "http://127.0.0.1:8765/old");
+        managerReports();
+
+        chooseFromOptionsMenu(screen, R.id.refresh);
+        assertTrue(managerReports().contains("PLAYLIST_EXPANDED"));
+        Host.layout(screen.getListView());
+        assertListShowsTheTracks(screen);
+        assertEquals(screen.getResources().getStringArray(filesId)[streamRow],
+                ((AudioItem) screen.getListView().getAdapter().getItem(streamRow)).getUri());
+    }
+
+    @Test
+    public void theSavedPlaylistIsLoadedOnTheNextStart()
+    {
+        open();
+        // A new process: nothing in memory, the saved file is still there.
+        setCurrentPlaylist(null);
+        managerReports();
+
+        A screen = open();
+        List<String> reports = managerReports();
+        assertTrue(reports.contains("PLAYLIST_LOADED"));
+        assertFalse(reports.contains("PLAYLIST_EXPANDED"));
+        assertListShowsTheTracks(screen);
     }
 
     @Test
@@ -194,14 +268,73 @@ public abstract class ScreenJobsTest<A extends SherlockListActivity>
         assertEquals(service.getNowPlayingText(), text(screen.getWindow().getDecorView(), R.id.track_title));
         assertTrue(screen.findViewById(R.id.seekbar).isEnabled());
         assertEquals(service.getDuration(), ((SeekBar) screen.findViewById(R.id.seekbar)).getMax());
-        assertEquals(View.GONE, screen.findViewById(R.id.play).getVisibility());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.pause).getVisibility());
+        assertShowsPlaying(screen, true);
 
         screen.findViewById(R.id.pause).performClick();
         Host.runStartedServices();
         assertEquals(PlaybackState.Paused, service.getState());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.play).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.pause).getVisibility());
+        assertShowsPlaying(screen, false);
+    }
+
+    @Test
+    public void nextPreviousAndStopMoveTheServiceAndTheTitleFollows()
+    {
+        A screen = open();
+        AudioService service = Host.bindAudioService();
+        String[] titles = screen.getResources().getStringArray(titlesId);
+        tapRow(screen, 0);
+
+        screen.findViewById(R.id.next).performClick();
+        Host.runStartedServices();
+        assertEquals(rowOneFile, service.getCurrentItem().getUri());
+        assertEquals(titles[1], text(screen.getWindow().getDecorView(), R.id.track_title));
+
+        screen.findViewById(R.id.prev).performClick();
+        Host.runStartedServices();
+        assertEquals(PlaybackState.Playing, service.getState());
+        assertEquals(titles[0], text(screen.getWindow().getDecorView(), R.id.track_title));
+
+        chooseFromOptionsMenu(screen, R.id.stop);
+        assertEquals(PlaybackState.Stopped, service.getState());
+        assertShowsPlaying(screen, false);
+    }
+
+    @Test
+    public void theSeekBarSeeksAndTheTimesShowThePosition()
+    {
+        A screen = open();
+        AudioService service = Host.bindAudioService();
+        tapRow(screen, 0);
+        screen.findViewById(R.id.pause).performClick();
+        Host.runStartedServices();
+        assertEquals(TimeFormatter.format(service.getDuration()), text(screen.getWindow().getDecorView(), R.id.time_total));
+
+        // A tap at three quarters of the bar.
+        SeekBar bar = (SeekBar) screen.findViewById(R.id.seekbar);
+        bar.layout(0, 0, 1000, 40);
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 750, 20, 0));
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 750, 20, 0));
+        Host.idle();
+        assertTrue(bar.getProgress() > service.getDuration() / 2);
+        assertEquals(bar.getProgress(), service.getCurrentPosition());
+        assertEquals(TimeFormatter.format(bar.getProgress()), text(screen.getWindow().getDecorView(), R.id.time_current));
+    }
+
+    @Test
+    public void aScreenStartedAgainShowsWhatTheServicePlays()
+    {
+        Host.mountExternalStorage();
+        AudioService service = Host.bindAudioService();
+        ActivityController<A> left = Robolectric.buildActivity(screenClass).setup();
+        Host.runStartedServices();
+        Host.layout(left.get().getListView());
+        tapRow(left.get(), 1);
+        left.pause().stop().destroy();
+
+        A screen = open();
+        assertEquals(rowOneFile, service.getCurrentItem().getUri());
+        assertEquals(service.getNowPlayingText(), text(screen.getWindow().getDecorView(), R.id.track_title));
+        assertShowsPlaying(screen, true);
     }
 
     @Test
@@ -287,9 +420,7 @@ public abstract class ScreenJobsTest<A extends SherlockListActivity>
         A screen = open();
         AudioService service = Host.bindAudioService();
         tapRow(screen, 0);
-        MenuBuilder menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        screen.onOptionsItemSelected(menu.findItem(R.id.share));
+        chooseFromOptionsMenu(screen, R.id.share);
 
         Intent sent = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
