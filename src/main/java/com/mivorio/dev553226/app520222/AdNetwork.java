@@ -49,8 +49,8 @@ public abstract class AdNetwork
                 // With a null root, the layout root's layout params are dropped, so addView gives
                 // it the parent's defaults.
                 adView = inflater.inflate(layoutId, null);
-                if (adView != null) {
-                    this.bindView(activity, adView);
+                if (adView != null && !this.bindView(activity, adView)) {
+                    adView = null;
                 }
             }
 
