@@ -349,6 +349,8 @@ public class Audio89596_PlaylistManager extends IntentService {
                         result = playlistStore.getPlaylist(this);
                         writeStatus(PlaylistStatus.FRESH);
                     }
+                } else if (playlistStore.isFailed()) {
+                    writeStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 writeStatus(PlaylistStatus.NOT_FOUND);
