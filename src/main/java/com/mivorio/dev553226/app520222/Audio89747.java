@@ -2390,7 +2390,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 						trackInfoTask = metaDataTask;
 						try {
 							String uri = item.getUri();
-							String folder = playlist.getFolder();
+							String folder = (playlist != null) ? playlist.getFolder() : null;
 							if (folder != null) {
 								if (!"".equals(folder)) {
 									uri = folder + "/" + uri;
