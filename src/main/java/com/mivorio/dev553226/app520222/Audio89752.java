@@ -1784,7 +1784,7 @@ protected void onPrepareDialog(int id, Dialog dialog) {
 					try {
 						String path = item.getUri();
 						// Asset paths are relative to the playlist folder when it has one.
-						String assetFolder = playlist.getFolder();
+						String assetFolder = playlist != null ? playlist.getFolder() : null;
 						if (assetFolder != null && !"".equals(assetFolder)) {
 							path = assetFolder + "/" + path;
 						}
