@@ -245,6 +245,8 @@ public class Audio89752_PlaylistManager extends IntentService {
 						// Expired
 						setStatus(PlaylistStatus.STALE);						
 					}
+				} else if (store.isFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException fnfe) {
 				// Must stay ahead of the IOException catch, because FileNotFoundException is a
