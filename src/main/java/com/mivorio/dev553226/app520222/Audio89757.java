@@ -1847,7 +1847,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 						trackInfoTask = task;
 						try {
 							String fileName = ii.getUri();
-							final String dir = playlist.getFolder();
+							final String dir = (playlist != null) ? playlist.getFolder() : null;
 							// Asset names are relative to the playlist folder when there is one.
 							if (dir != null && !"".equals(dir)) {
 								fileName = dir + "/" + fileName;
