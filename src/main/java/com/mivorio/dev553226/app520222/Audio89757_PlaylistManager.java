@@ -59,6 +59,8 @@ public class Audio89757_PlaylistManager extends IntentService {
 					} else {
 						setStatus(PlaylistStatus.STALE);					
 					}
+				} else if (store.isFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);				
