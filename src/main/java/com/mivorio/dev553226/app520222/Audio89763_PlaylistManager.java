@@ -72,6 +72,8 @@ public class Audio89763_PlaylistManager extends IntentService {
 
                         setStatus(PlaylistStatus.FRESH);
                     }
+                } else if (!cache.isCancelled()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException ex) {
                 // A missing file is reported only through the stored NOT_FOUND status and not
@@ -334,7 +336,9 @@ public class Audio89763_PlaylistManager extends IntentService {
 		        		}
 		            }
 	        		
-	        		if (this.expander != null && this.expander.isCancelled()) {
+	        		if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+	        			// Already reported when the request was found cancelled.
+	        		} else if (cancelled || (this.expander != null && this.expander.isCancelled())) {
 	        			setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 	        			broadcastError(null, playlistId);
 	        			
