@@ -72,6 +72,8 @@ public class Audio89764_PlaylistManager extends IntentService {
 
                         setStatus(PlaylistStatus.FRESH);
                     }
+                } else if (!cache.isCancelled()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException ex) {
                 // A missing file is reported only through the stored NOT_FOUND status and not
@@ -357,7 +359,7 @@ public class Audio89764_PlaylistManager extends IntentService {
 	            		if (saveAfterExpanding) {
 	            			savePlaylist(playlist, filename);
 	            		}
-	            	} else {
+	            	} else if (!cancelled) {
 	            		setStatus(PlaylistStatus.ERROR_EXPANDING);
 						broadcastError(null, playlistId);
 					}
