@@ -95,9 +95,11 @@ public class Audio89765_PlaylistManager extends IntentService {
                 // older than it was when the request started.
                 long currentTimeMillis = System.currentTimeMillis();
                 playlistCache.load(this, playlistFileName);
-                // If the store ends cancelled or failed without throwing, no status is set here
-                // and it stays LOADING.
-                if (!playlistCache.isCancelled() && !playlistCache.isFailed()) {
+                // If the store ends cancelled or failed without throwing, the status is set to
+                // ERROR_LOADING here, and the caller reports a cancelled store as cancelled.
+                if (playlistCache.isCancelled() || playlistCache.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
+                } else {
                     long cacheAge = currentTimeMillis - playlistCache.timestamp;
                     // A max age of zero or less disables the age check. A negative age means the
                     // stored timestamp is in the future, and that counts as stale. With the
@@ -312,7 +314,8 @@ public class Audio89765_PlaylistManager extends IntentService {
                     final boolean param7 = !"".equals(saveFileName)
                             && intent.getBooleanExtra(EXTRA_PARAM7, false);
                     Playlist playlist = null;
-                    if (cancelled) {
+                    final boolean cancelledAtStart = cancelled;
+                    if (cancelledAtStart) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, sourcePlaylist.getId());
                     } else if (sourcePlaylist != null) {
@@ -340,7 +343,9 @@ public class Audio89765_PlaylistManager extends IntentService {
                         }
                     }
                     // The expander's cancel flag wins over a built result, matching the load path.
-                    if (playlistExpander != null && playlistExpander.isCancelled()) {
+                    if (cancelledAtStart) {
+                        // Already reported as cancelled above.
+                    } else if (playlistExpander != null && playlistExpander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
                     } else if (playlist != null) {
