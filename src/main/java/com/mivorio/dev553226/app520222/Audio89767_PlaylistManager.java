@@ -40,7 +40,8 @@ public class Audio89767_PlaylistManager extends IntentService {
 
 	/**
 	 * Returns null on every failure path, and status then says why: STALE, NOT_FOUND or
-	 * ERROR_LOADING. If the store reports cancelled or failed, status stays LOADING.
+	 * ERROR_LOADING. If the store reports cancelled, status stays LOADING; if it reports failed,
+	 * status becomes ERROR_LOADING.
 	 */
 	private Playlist loadPlaylist(String filename, long limitAge) {
         Playlist playlist = null;
@@ -63,6 +64,8 @@ public class Audio89767_PlaylistManager extends IntentService {
                         playlist = storage.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                } else if (storage.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
