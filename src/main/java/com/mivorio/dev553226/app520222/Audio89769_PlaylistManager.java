@@ -337,7 +337,7 @@ public class Audio89769_PlaylistManager extends IntentService {
 
                     // Cancellation wins over a built result, so a playlist that was cancelled is
                     // never published or saved.
-                    if (expander != null && expander.isCancelled()) {
+                    if (expander != null && expander.isCancelled() && status != PlaylistStatus.CANCELLED_EXPANDING) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
                     } else if (playlist != null) {
@@ -357,7 +357,7 @@ public class Audio89769_PlaylistManager extends IntentService {
                         if (saveAfterExpand) {
                             savePlaylist(playlist, filename);
                         }
-                    } else {
+                    } else if (status != PlaylistStatus.CANCELLED_EXPANDING) {
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError(null, playlistId);
                     }
