@@ -24,7 +24,7 @@ final class CacheSyncTask extends AsyncTask {
             if (activity.audioService != null) {
                 // The player's current item only counts when the service's playlist is this
                 // screen's; otherwise an empty item is used, so no row matches.
-                boolean inServicePlaylist = activity.playlist.contains(activity.audioService.getPlaylist());
+                boolean inServicePlaylist = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
                 AudioItem current = inServicePlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
                 int count = activity.playlist.size();
                 changed = false;
