@@ -79,6 +79,7 @@ public class FileDownloader extends IntentService {
         downloadUri = fromUri;
         counter = new DownloadCounter(this, fromUri);
         HttpURLConnection connection = null;
+        boolean opened = false;
         try {
             connection = (HttpURLConnection) new URL(fromUri).openConnection();
             if (acceptHeader != null) {
@@ -95,6 +96,7 @@ public class FileDownloader extends IntentService {
             boolean cancelled = counter.isFinished(contentLength);
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(file);
+            opened = true;
             try {
                 byte[] buffer = new byte[8192];
                 int bytes;
@@ -116,7 +118,9 @@ public class FileDownloader extends IntentService {
                 bcast.putExtra("com.mivorio.dev553226.app520222.extra.AUTOPLAY", autoPlay);
             }
         } catch (IOException | RuntimeException e) {
-            file.delete();
+            if (opened) {
+                file.delete();
+            }
             bcast.setAction("com.mivorio.dev553226.app520222.FileDownloader.broadcast.ERROR");
             bcast.putExtra("com.mivorio.dev553226.app520222.extra.ERROR_MESSAGE", e.toString());
         } finally {
