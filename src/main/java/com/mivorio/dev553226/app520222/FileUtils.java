@@ -19,7 +19,7 @@ public final class FileUtils
 	{
 		if (filePath != null)
 		{
-			if (FileUtils.isFileUrl(filePath))
+			if (FileUtils.isFileUrl(filePath) || new File(filePath).isAbsolute())
 			{
 				return filePath;
 			}
@@ -79,7 +79,17 @@ public final class FileUtils
 		try
 		{
 			// A null path yields null rather than an exception; IO errors are rethrown unchecked.
-			return filePath != null ? new ByteArrayInputStream(readStreamBytes(new FileInputStream(filePath), maxBytes)) : null;
+			if (filePath == null)
+				return null;
+			FileInputStream fis = new FileInputStream(filePath);
+			try
+			{
+				return new ByteArrayInputStream(readStreamBytes(fis, maxBytes));
+			}
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (IOException e)
 		{
