@@ -12,7 +12,8 @@ import java.io.InputStream;
 public final class FileUtils
 {
 	/**
-	 * Relative paths are joined to the playlist's directory; file: URLs are returned as they are.
+	 * Relative paths are joined to the playlist's directory; file: URLs and absolute paths are
+	 * returned as they are.
 	 * Yields "" for a null path or when the playlist path has no directory part.
 	 */
 	public static String resolvePath(String filePath, String playlistPath)
