@@ -131,8 +131,7 @@ public class Audio89592_PlaylistManager extends IntentService
                         result.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                         result.addCategory(Intent.CATEGORY_DEFAULT);
                         // The status tells receivers why nothing was loaded: STALE, NOT_FOUND,
-                        // ERROR_LOADING, or still LOADING when the store reported itself cancelled
-                        // or failed.
+                        // ERROR_LOADING, or still LOADING when the store reported itself cancelled.
                         result.putExtra(EXTRA_STATUS, status.name());
                         result.putExtra(EXTRA_FILENAME, filename);
                         sendBroadcast(result);
@@ -321,6 +320,10 @@ public class Audio89592_PlaylistManager extends IntentService
             if (playlistStore.isCancelled() || playlistStore.hasFailed())
             {
                 playlist = null;
+                if (playlistStore.hasFailed())
+                {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
+                }
             }
             else
             {

@@ -300,6 +300,9 @@ public class Audio89593_PlaylistManager extends IntentService {
                 playlistStore.load(this, filename);
                 if (playlistStore.isCancelled() || playlistStore.hasError()) {
                     // Cancelled or error
+                    if (playlistStore.hasError()) {
+                        writeStatus(PlaylistStatus.ERROR_LOADING);
+                    }
                 } else {
                     long age = now - playlistStore.timestamp;
                     // A negative age, a timestamp in the future, also counts as stale. Example:

@@ -244,6 +244,8 @@ public class Audio89751_PlaylistManager extends IntentService {
 						// Expired
 						setStatus(PlaylistStatus.STALE);						
 					}
+				} else if (store.isFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException fnfe) {
 				// Must stay ahead of the IOException catch, because FileNotFoundException is a

@@ -78,6 +78,9 @@ public class Audio89762_PlaylistManager extends IntentService {
                         setStatus(PlaylistStatus.FRESH);
                     }
                 }
+                else if (storage.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
+                }
             }
             catch (final FileNotFoundException e_filenotfound) {
                 // FileNotFoundException must be caught before IOException, because it is a

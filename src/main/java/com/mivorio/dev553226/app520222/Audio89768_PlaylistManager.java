@@ -39,8 +39,8 @@ public class Audio89768_PlaylistManager extends IntentService {
     }
 
 	/**
-	 * Returns null on every failure path, and status then says why. If the store reports cancelled
-	 * or failed, status stays LOADING.
+	 * Returns null on every failure path, and status then says why. If the store reports cancelled,
+	 * status stays LOADING; if it reports failed, status becomes ERROR_LOADING.
 	 */
 	private Playlist loadPlaylist(String filename, long limitAge) {
         Playlist playlist = null;
@@ -61,6 +61,8 @@ public class Audio89768_PlaylistManager extends IntentService {
                         playlist = storage.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                } else if (storage.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);

@@ -109,6 +109,8 @@ public class Audio89769_PlaylistManager extends IntentService {
                         result = fileStore.read(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                } else if (fileStore.isFinished()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException ex) {
                 // A missing file is reported apart from other I/O errors, so callers can tell

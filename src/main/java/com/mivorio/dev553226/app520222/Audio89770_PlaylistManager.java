@@ -105,6 +105,8 @@ public class Audio89770_PlaylistManager extends IntentService {
                         result = fileStore.read(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                } else if (fileStore.isFinished()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException ex) {
                 // A missing file is reported apart from other I/O errors.
