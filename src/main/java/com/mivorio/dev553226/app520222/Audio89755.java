@@ -1811,7 +1811,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                         infoTask = task;
                         try {
                             String sourcePath = item.getUri();
-                            String audioFolder = playlist.getFolder();
+                            String audioFolder = (playlist != null) ? playlist.getFolder() : null;
                             // Asset paths are relative to the playlist folder whenever the folder
                             // is non-empty.
                             if (audioFolder != null && !"".equals(audioFolder)) {
