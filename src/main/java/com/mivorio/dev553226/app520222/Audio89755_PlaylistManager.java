@@ -89,7 +89,7 @@ public class Audio89755_PlaylistManager extends IntentService {
      */
     private Playlist loadPlaylist(String filename, long maxAgeMillis) {
         // The result stays null unless the file loads and is fresh. When the store reports
-        // cancelled or failed, no status is set here, so it remains LOADING.
+        // cancelled, no status is set here, so it remains LOADING; a failure sets ERROR_LOADING.
         Playlist result = null;
         store = new PlaylistStore();
         if (store != null) {
@@ -110,6 +110,8 @@ public class Audio89755_PlaylistManager extends IntentService {
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (store.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 // A missing file is reported as NOT_FOUND without a stack trace. Only other I/O
@@ -301,8 +303,7 @@ public class Audio89755_PlaylistManager extends IntentService {
                             Intent bcast = new Intent();
                             bcast.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                             bcast.addCategory(Intent.CATEGORY_DEFAULT);
-                            // The status here is NOT_FOUND, STALE or ERROR_LOADING. It is still
-                            // LOADING if the store reported failure without throwing.
+                            // The status here is NOT_FOUND, STALE or ERROR_LOADING.
                             bcast.putExtra(EXTRA_STATUS, status.name());
                             bcast.putExtra(EXTRA_FILENAME, filename);
                             sendBroadcast(bcast);
