@@ -22,7 +22,7 @@ final class CacheRefreshTask5 extends AsyncTask {
 
             if (activity.playerService != null) {
                 // check whether the service uses this playlist
-                boolean hasPlaylist = activity.playlist.contains(activity.playerService.getPlaylist());
+                boolean hasPlaylist = activity.playlist.isSamePlaylist(activity.playerService.getPlaylist());
                 AudioItem current = hasPlaylist ? activity.playerService.getCurrentItem() : AudioItem.empty();
 
                 // iterate over the playlist

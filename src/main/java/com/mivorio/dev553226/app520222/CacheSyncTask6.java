@@ -26,7 +26,7 @@ final class CacheSyncTask6 extends AsyncTask {
 
             if (activity.playerService != null) {
                 // check whether the service uses this playlist
-                boolean hasPlaylist = activity.playlist.contains(activity.playerService.getPlaylist());
+                boolean hasPlaylist = activity.playlist.isSamePlaylist(activity.playerService.getPlaylist());
                 // When the service plays another playlist, the empty item matches nothing, so no
                 // entry counts as playing.
                 AudioItem current = hasPlaylist ? activity.playerService.getCurrentItem() : AudioItem.empty();

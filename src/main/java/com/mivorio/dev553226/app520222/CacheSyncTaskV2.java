@@ -27,7 +27,7 @@ final class CacheSyncTaskV2 extends AsyncTask<Object, Object, Object> {
 			if (this.player.audioService != null) {
 				// Playback state is mirrored only when the service is playing this playlist;
 				// otherwise current is the empty item, which no entry should match.
-				boolean serviceMatches = this.player.currentPlaylist.contains(this.player.audioService.getPlaylist());
+				boolean serviceMatches = this.player.currentPlaylist.isSamePlaylist(this.player.audioService.getPlaylist());
 				AudioItem current = serviceMatches ? this.player.audioService.getCurrentItem() : AudioItem.empty();
 				int count = this.player.currentPlaylist.size();
 				
