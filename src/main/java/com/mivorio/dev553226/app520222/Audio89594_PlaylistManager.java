@@ -163,6 +163,7 @@ public class Audio89594_PlaylistManager extends IntentService {
                     if (cancelled) {
                         writeStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, parent.getId());
+                        return;
                     } else if (parent != null) {
                         Resources res = this.getResources();
                         if (res != null) {

@@ -346,6 +346,7 @@ public class Audio89750_PlaylistManager extends IntentService {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, stubs
                                 .getId());
+                        return;
                     } else {
                         // expand the stubs Playlist with a PlaylistExpander
                         if (stubs != null) {

@@ -250,6 +250,7 @@ public class Audio89756_PlaylistManager extends IntentService {
 					if (cancelled) {
 			            setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 			            broadcastError((String) null, sourcePlaylist.getId());
+			            return;
 					} else if (sourcePlaylist != null) {
 						resources = getResources();
 						if (resources != null) {

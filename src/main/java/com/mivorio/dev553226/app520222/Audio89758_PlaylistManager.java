@@ -250,6 +250,7 @@ public class Audio89758_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, to_expand.getId());
+                        return;
                     } else if (to_expand != null) {
                         Resources resources = getResources();
                         if (resources != null) {

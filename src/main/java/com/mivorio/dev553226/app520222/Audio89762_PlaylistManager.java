@@ -364,6 +364,7 @@ public class Audio89762_PlaylistManager extends IntentService {
                     builtPlaylist = null;
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, playlist.getId());
+                    return;
                 }
                 else if (playlist != null) {
                     res = getResources();

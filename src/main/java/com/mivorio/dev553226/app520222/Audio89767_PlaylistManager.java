@@ -290,6 +290,7 @@ public class Audio89767_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlist.getId());
+                        return;
 
                     } else if(playlist != null) {
                         Resources resources = getResources();

@@ -284,6 +284,7 @@ public class Audio89768_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlist.getId());
+                        return;
 
                     } else if(playlist != null) {
                         Resources resources = getResources();

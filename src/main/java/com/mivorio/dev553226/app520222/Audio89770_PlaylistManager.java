@@ -304,6 +304,7 @@ public class Audio89770_PlaylistManager extends IntentService {
                         playlist = null;
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, original.getId());
+                        return;
                     } else {
                         if (original != null) {
                             Resources res = getResources();
