@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,6 +29,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -374,6 +376,39 @@ public abstract class ScreenJobsTest<A extends SherlockListActivity>
         assertEquals(rowZeroTags[1], text(info, R.id.artist_text));
         assertEquals(rowZeroTags[2], text(info, R.id.album_text));
         assertEquals(rowZeroTags[3], text(info, R.id.year_text));
+    }
+
+    @Test
+    public void trackInfoAskedForBeforeTheScreenIsRecreatedShowsAfterIt() throws InterruptedException
+    {
+        Host.mountExternalStorage();
+        Host.bindAudioService();
+        ActivityController<A> controller = Robolectric.buildActivity(screenClass).setup();
+        Host.runStartedServices();
+        Host.layout(controller.get().getListView());
+        // The tags are still being read (their task waits its turn) when the screen is turned,
+        // and the new screen's playlist is not loaded yet.
+        CountDownLatch reading = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try
+            {
+                reading.await();
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+        });
+        chooseFromContextMenu(controller.get(), 0, R.string.audio_context_menu_track_info);
+        controller.recreate();
+        // A device restores the progress dialog (3) by creating and preparing it again, which
+        // Robolectric's recreate leaves out.
+        controller.get().showDialog(3);
+        reading.countDown();
+
+        Host.finishAsyncTasks();
+        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(controller.get().getResources().getStringArray(titlesId)[0], text(info, R.id.title_text));
     }
 
     @Test
