@@ -129,7 +129,7 @@ public class Audio89747_PlaylistManager extends IntentService {
     static PlaylistStatus getStoredStatus(final ContextWrapper contextWrapper) {
         PlaylistStatus status = PlaylistStatus.UNKNOWN;
 
-        SharedPreferences preferences = contextWrapper.getSharedPreferences(Audio89747_PlaylistManager.PRIVATE_PREF_NAME_STATUS, 0);
+        SharedPreferences preferences = contextWrapper.getSharedPreferences(Audio89747_PlaylistManager.PRIVATE_PREF_NAME_STATUS, MODE_PRIVATE);
         if(preferences != null && preferences.contains(Audio89747_PlaylistManager.PREF_NAME_STATUS)) {
             status = PlaylistStatus.valueOf(preferences.getString(Audio89747_PlaylistManager.PREF_NAME_STATUS, PlaylistStatus.UNKNOWN.name()));
         }
@@ -187,7 +187,7 @@ public class Audio89747_PlaylistManager extends IntentService {
     private void setStatus(PlaylistStatus status) {
         this.status = status;
 
-        SharedPreferences preferences = getSharedPreferences(PRIVATE_PREF_NAME_STATUS, 0);
+        SharedPreferences preferences = getSharedPreferences(PRIVATE_PREF_NAME_STATUS, MODE_PRIVATE);
         if(preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             if(editor != null) {

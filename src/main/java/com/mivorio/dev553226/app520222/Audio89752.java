@@ -200,7 +200,7 @@ private void setAsRingtone(int index, int type) {
 
 			if (item != null) {
 				if (item.getTrackType().isStream()) {
-					Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[]{getRingtoneTypeName(type)}), 1).show();
+					Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[]{getRingtoneTypeName(type)}), Toast.LENGTH_LONG).show();
 				}
 				else if (isPhoneServiceAvailable() || type != 1) {
 					Intent task = new Intent(this, SetRingtoneService.class);
@@ -210,19 +210,19 @@ private void setAsRingtone(int index, int type) {
 					this.startService(task);
 				}
 				else {
-					Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, 1).show();
+					Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
 				}
 			}
 			else {
-				Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+				Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
 			}
 		}
 		else {
-			Toast.makeText(this, R.string.error_no_playlist, 1).show();
+			Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
 		}
 	}
 	else {
-		Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[]{getRingtoneTypeName(type)}), 1).show();
+		Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[]{getRingtoneTypeName(type)}), Toast.LENGTH_LONG).show();
 	}
 }
 
@@ -253,7 +253,7 @@ void updateList(ListView list) {
 			}
 		}
 
-		SharedPreferences prefs = this.getPreferences(0);
+		SharedPreferences prefs = this.getPreferences(MODE_PRIVATE);
 		if (prefs != null) {
 			int oldIndex = prefs.getInt("listIndex", 0);
 			int oldTop = prefs.getInt("listTop", 0);
@@ -410,7 +410,7 @@ private void setShuffleMode(PlaylistMode playlistMode, String toastText) {
 	}
 
 	this.updateShuffleIndicator(playlistMode);
-	SharedPreferences prefs = this.getSharedPreferences("com.mivorio.dev553226.app520222.AudioActivity", 0);
+	SharedPreferences prefs = this.getSharedPreferences("com.mivorio.dev553226.app520222.AudioActivity", MODE_PRIVATE);
 	if (prefs != null) {
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		if (prefsEditor != null) {
@@ -460,7 +460,7 @@ private void setRepeatMode(RepeatMode repeatMode, String toastText) {
 	}
 
 	this.updateRepeatIndicator(repeatMode);
-	SharedPreferences prefs = this.getSharedPreferences("com.mivorio.dev553226.app520222.AudioActivity", 0);
+	SharedPreferences prefs = this.getSharedPreferences("com.mivorio.dev553226.app520222.AudioActivity", MODE_PRIVATE);
 	if (prefs != null) {
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		if (prefsEditor != null) {
@@ -485,10 +485,10 @@ void updatePlayPauseButtons(boolean playing) {
 
 	if (this.playButton != null) {
 		if (isPlayingPlaylist) {
-			this.playButton.setVisibility(8);
+			this.playButton.setVisibility(View.GONE);
 		}
 		else {
-			this.playButton.setVisibility(0);
+			this.playButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -498,10 +498,10 @@ void updatePlayPauseButtons(boolean playing) {
 
 	if (this.pauseButton != null) {
 		if (isPlayingPlaylist) {
-			this.pauseButton.setVisibility(0);
+			this.pauseButton.setVisibility(View.VISIBLE);
 		}
 		else {
-			this.pauseButton.setVisibility(8);
+			this.pauseButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -597,7 +597,7 @@ private void showToast(String text) {
 		if (toast == null) {
 			// One Toast is reused so that rapid messages replace each other rather than queueing
 			// up.
-			toast = Toast.makeText(this, "", 0);
+			toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 		}
 
 		if (toast != null) {
@@ -674,7 +674,7 @@ final void expandPlaylist() {
 		this.showProgress();
 	}
 	else {
-		Toast.makeText(this, R.string.unable_to_expand_playlist, 1).show();
+		Toast.makeText(this, R.string.unable_to_expand_playlist, Toast.LENGTH_LONG).show();
 		this.updateList(this.getListView());
 	}
 
@@ -699,7 +699,7 @@ final void setTrackTitle(String text) {
  */
 final RepeatMode getRepeatMode() {
 	RepeatMode repeatMode = null;
-	SharedPreferences prefs = this.getSharedPreferences("com.mivorio.dev553226.app520222.AudioActivity", 0);
+	SharedPreferences prefs = this.getSharedPreferences("com.mivorio.dev553226.app520222.AudioActivity", MODE_PRIVATE);
 	if (prefs != null) {
 		repeatMode = RepeatMode.valueOf(prefs.getString("REPEAT_MODE", RepeatMode.OFF.name()));
 	}
@@ -724,7 +724,7 @@ final RepeatMode getRepeatMode() {
  */
 final PlaylistMode getPlaylistMode() {
 	PlaylistMode playlistMode = null;
-	SharedPreferences prefs = this.getSharedPreferences("com.mivorio.dev553226.app520222.AudioActivity", 0);
+	SharedPreferences prefs = this.getSharedPreferences("com.mivorio.dev553226.app520222.AudioActivity", MODE_PRIVATE);
 	if (prefs != null) {
 		playlistMode = PlaylistMode.valueOf(prefs.getString("PLAYLIST_MODE", PlaylistMode.SEQUENTIAL.name()));
 	}
@@ -759,7 +759,7 @@ private void saveListPosition() {
 		y = childView.getTop();
 	}
 
-	SharedPreferences prefs = this.getPreferences(0);
+	SharedPreferences prefs = this.getPreferences(MODE_PRIVATE);
 	if (prefs != null) {
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		if (prefsEditor != null) {
@@ -783,7 +783,7 @@ final boolean isPlayingPlaylist() {
 void stopTimeBlink() {
 	if (progressUpdater != null && timeCurrentView != null) {
 		progressUpdater.stop();
-		timeCurrentView.setVisibility(0);
+		timeCurrentView.setVisibility(View.VISIBLE);
 	}
 }
 
@@ -991,7 +991,7 @@ public void onClick(View view) {
 				}
 			}
 			else {
-				Toast.makeText(this, R.string.error_no_playlist, 1).show();
+				Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
 			}
 		}
 		else if (controlId == R.id.next) {
@@ -1006,7 +1006,7 @@ public void onClick(View view) {
 				}
 			}
 			else {
-				Toast.makeText(this, R.string.error_no_playlist, 1).show();
+				Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
 			}
 		}
 		else if (controlId == R.id.indicator_shuffle_box) {
@@ -1083,11 +1083,11 @@ public boolean onContextItemSelected(android.view.MenuItem item) {
 							shareIntent.putExtra("android.intent.extra.TEXT", message);
 						}
 						else {
-							Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+							Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
 						}
 					}
 					else {
-						Toast.makeText(this, R.string.error_no_playlist, 1).show();
+						Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
 					}
 
 					if (shareIntent != null) {
@@ -1241,7 +1241,7 @@ public void onCreate(Bundle savedInstanceState) {
 		musicControls.setInflatedId(-1);
 		View layout = musicControls.inflate();
 		if (layout == null) {
-			musicControls.setVisibility(8);
+			musicControls.setVisibility(View.GONE);
 		}
 		else {
 			TextView mTrackTitle = (TextView)layout.findViewById(R.id.track_title);
@@ -1533,31 +1533,31 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			handled = true;
 			break;
 		case R.id.goto_current_track:
-			Toast.makeText(this, R.string.no_current_track, 1).show();
+			Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
 			handled = true;
 			break;
 		// The shuffle choices leave handled false, so AppUtils.handleOptionsItem also sees them.
 		case R.id.shuffle_mode_on:
-			this.setShuffleMode(PlaylistMode.SHUFFLE, (String)null);
+			this.setShuffleMode(PlaylistMode.SHUFFLE, null);
 			break;
 		case R.id.shuffle_mode_off:
-			this.setShuffleMode(PlaylistMode.SEQUENTIAL, (String)null);
+			this.setShuffleMode(PlaylistMode.SEQUENTIAL, null);
 			break;
 		case R.id.repeat_mode_off:
 			if (playlist != null) {
-				this.setRepeatMode(RepeatMode.OFF, (String)null);
+				this.setRepeatMode(RepeatMode.OFF, null);
 				handled = true;
 			}
 			break;
 		case R.id.repeat_mode_single:
 			if (playlist != null) {
-				this.setRepeatMode(RepeatMode.ONE_TRACK, (String)null);
+				this.setRepeatMode(RepeatMode.ONE_TRACK, null);
 				handled = true;
 			}
 			break;
 		case R.id.repeat_mode_all:
 			if (playlist != null) {
-				this.setRepeatMode(RepeatMode.ALL_TRACKS, (String)null);
+				this.setRepeatMode(RepeatMode.ALL_TRACKS, null);
 				handled = true;
 			}
 	}
@@ -1600,29 +1600,29 @@ protected void onPrepareDialog(int id, Dialog dialog) {
 			TextView textView = (TextView)trackInfoView.findViewById(R.id.artist_text);
 			if (trackInfoArtist != null && trackInfoArtist.length() > 0) {
 				if (heading != null) {
-					heading.setVisibility(0);
+					heading.setVisibility(View.VISIBLE);
 				}
 
 				if (line != null) {
-					line.setVisibility(0);
+					line.setVisibility(View.VISIBLE);
 				}
 
 				if (textView != null) {
 					textView.setText(trackInfoArtist);
-					textView.setVisibility(0);
+					textView.setVisibility(View.VISIBLE);
 				}
 			}
 			else {
 				if (heading != null) {
-					heading.setVisibility(8);
+					heading.setVisibility(View.GONE);
 				}
 
 				if (line != null) {
-					line.setVisibility(8);
+					line.setVisibility(View.GONE);
 				}
 
 				if (textView != null) {
-					textView.setVisibility(8);
+					textView.setVisibility(View.GONE);
 				}
 			}
 
@@ -1631,29 +1631,29 @@ protected void onPrepareDialog(int id, Dialog dialog) {
 			textView = (TextView)trackInfoView.findViewById(R.id.album_text);
 			if (trackInfoAlbum != null && trackInfoAlbum.length() > 0) {
 				if (heading != null) {
-					heading.setVisibility(0);
+					heading.setVisibility(View.VISIBLE);
 				}
 
 				if (line != null) {
-					line.setVisibility(0);
+					line.setVisibility(View.VISIBLE);
 				}
 
 				if (textView != null) {
 					textView.setText(trackInfoAlbum);
-					textView.setVisibility(0);
+					textView.setVisibility(View.VISIBLE);
 				}
 			}
 			else {
 				if (heading != null) {
-					heading.setVisibility(8);
+					heading.setVisibility(View.GONE);
 				}
 
 				if (line != null) {
-					line.setVisibility(8);
+					line.setVisibility(View.GONE);
 				}
 
 				if (textView != null) {
-					textView.setVisibility(8);
+					textView.setVisibility(View.GONE);
 				}
 			}
 
@@ -1662,29 +1662,29 @@ protected void onPrepareDialog(int id, Dialog dialog) {
 			textView = (TextView)trackInfoView.findViewById(R.id.year_text);
 			if (trackInfoYear != null && trackInfoYear.length() > 0) {
 				if (heading != null) {
-					heading.setVisibility(0);
+					heading.setVisibility(View.VISIBLE);
 				}
 
 				if (line != null) {
-					line.setVisibility(0);
+					line.setVisibility(View.VISIBLE);
 				}
 
 				if (textView != null) {
 					textView.setText(trackInfoYear);
-					textView.setVisibility(0);
+					textView.setVisibility(View.VISIBLE);
 				}
 			}
 			else {
 				if (heading != null) {
-					heading.setVisibility(8);
+					heading.setVisibility(View.GONE);
 				}
 
 				if (line != null) {
-					line.setVisibility(8);
+					line.setVisibility(View.GONE);
 				}
 
 				if (textView != null) {
-					textView.setVisibility(8);
+					textView.setVisibility(View.GONE);
 				}
 			}
 
@@ -1693,29 +1693,29 @@ protected void onPrepareDialog(int id, Dialog dialog) {
 			textView = (TextView)trackInfoView.findViewById(R.id.shoutcast_text);
 			if (trackInfoShoutcast != null && trackInfoShoutcast.length() > 0) {
 				if (heading != null) {
-					heading.setVisibility(0);
+					heading.setVisibility(View.VISIBLE);
 				}
 
 				if (line != null) {
-					line.setVisibility(0);
+					line.setVisibility(View.VISIBLE);
 				}
 
 				if (textView != null) {
 					textView.setText(trackInfoShoutcast);
-					textView.setVisibility(0);
+					textView.setVisibility(View.VISIBLE);
 				}
 			}
 			else {
 				if (heading != null) {
-					heading.setVisibility(8);
+					heading.setVisibility(View.GONE);
 				}
 
 				if (line != null) {
-					line.setVisibility(8);
+					line.setVisibility(View.GONE);
 				}
 
 				if (textView != null) {
-					textView.setVisibility(8);
+					textView.setVisibility(View.GONE);
 				}
 			}
 
@@ -1724,16 +1724,16 @@ protected void onPrepareDialog(int id, Dialog dialog) {
 			textView = (TextView)trackInfoView.findViewById(R.id.description_text);
 			if (trackInfoDescription != null && trackInfoDescription.length() > 0) {
 				if (heading != null) {
-					heading.setVisibility(0);
+					heading.setVisibility(View.VISIBLE);
 				}
 
 				if (line != null) {
-					line.setVisibility(0);
+					line.setVisibility(View.VISIBLE);
 				}
 
 				if (textView != null) {
 					textView.setText(trackInfoDescription);
-					textView.setVisibility(0);
+					textView.setVisibility(View.VISIBLE);
 					scrollView = (ScrollView)trackInfoView.findViewById(R.id.scrollview);
 					if (scrollView != null) {
 						// Posted so the scroll runs after layout, when the content height is
@@ -1744,15 +1744,15 @@ protected void onPrepareDialog(int id, Dialog dialog) {
 			}
 			else {
 				if (heading != null) {
-					heading.setVisibility(8);
+					heading.setVisibility(View.GONE);
 				}
 
 				if (line != null) {
-					line.setVisibility(8);
+					line.setVisibility(View.GONE);
 				}
 
 				if (textView != null) {
-					textView.setVisibility(8);
+					textView.setVisibility(View.GONE);
 				}
 			}
 		}

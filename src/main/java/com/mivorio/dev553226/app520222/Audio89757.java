@@ -272,7 +272,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 					pa.setPlaylist(playlist);
 				}
 			}
-			SharedPreferences prefs = getPreferences(0);
+			SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 			if (prefs != null) {
 				int idx = prefs.getInt("listIndex", 0);
 				int top = prefs.getInt("listTop", 0);
@@ -794,7 +794,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 		View top = getListView().getChildAt(0);
 		// With no child views the pixel offset is 0.
 		int offset = (top == null) ? 0 : top.getTop();
-		SharedPreferences prefs = getPreferences(0);
+		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor editor = prefs.edit();
 			if (editor != null) {

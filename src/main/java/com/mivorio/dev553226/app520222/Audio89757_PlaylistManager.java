@@ -111,7 +111,7 @@ public class Audio89757_PlaylistManager extends IntentService {
 		}
 		// Reached for null or empty input and for a failed write.
 		setStatus(PlaylistStatus.ERROR_SAVING);
-        broadcastError(filename, (String) null);
+        broadcastError(filename, null);
 	}
 	
 	private void setStatus(PlaylistStatus status) {
@@ -200,7 +200,7 @@ public class Audio89757_PlaylistManager extends IntentService {
 					// cancelled is not published.
 					if (cancelled || ((store != null) && store.isCancelled()) || ((expander != null) && expander.isCancelled())) {
 			            setStatus(PlaylistStatus.CANCELLED_LOADING);
-	                    broadcastError(filename, (String) null);
+	                    broadcastError(filename, null);
 					} else if (playlist != null) {
 						if (playlist != null) {
 				            // broadcast the loaded playlist
@@ -225,7 +225,7 @@ public class Audio89757_PlaylistManager extends IntentService {
 					}
 				} else {
 					setStatus(PlaylistStatus.ERROR_LOADING);
-                    broadcastError(filename, (String) null);
+                    broadcastError(filename, null);
 				}
 			} else if (ACTION_EXPAND.equals(action)) {				
 				setStatus(PlaylistStatus.EXPANDING);
@@ -249,7 +249,7 @@ public class Audio89757_PlaylistManager extends IntentService {
 					
 					if (cancelled) {
 			            setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-			            broadcastError((String) null, sourcePlaylist.getId());
+			            broadcastError(null, sourcePlaylist.getId());
 			            return;
 					} else if (sourcePlaylist != null) {
 						resources = getResources();
@@ -274,7 +274,7 @@ public class Audio89757_PlaylistManager extends IntentService {
 					}
 		            if ((expander != null) && expander.isCancelled()) {
 			            setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-			            broadcastError((String) null, sourcePlaylistId);
+			            broadcastError(null, sourcePlaylistId);
 		            } else if (playlist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
 						if (playlist != null) {
@@ -294,11 +294,11 @@ public class Audio89757_PlaylistManager extends IntentService {
 						}
 					} else {
 						setStatus(PlaylistStatus.ERROR_EXPANDING);
-			            broadcastError((String) null, sourcePlaylistId);
+			            broadcastError(null, sourcePlaylistId);
 					}
 				} else {
 					setStatus(PlaylistStatus.ERROR_EXPANDING);
-					broadcastError((String) null, (String) null);
+					broadcastError(null, null);
 				}				
 			} else if (ACTION_SAVE.equals(action)) {
 				setStatus(PlaylistStatus.SAVING);

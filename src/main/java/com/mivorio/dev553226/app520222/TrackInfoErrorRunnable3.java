@@ -20,6 +20,6 @@ final class TrackInfoErrorRunnable3
     {
         screen.removeDialog(3);
         // 1 is the long toast length.
-        Toast.makeText(screen, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(screen, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }
