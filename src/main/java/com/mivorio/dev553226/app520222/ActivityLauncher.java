@@ -37,9 +37,9 @@ public final class ActivityLauncher
             if(activityClass.isAssignableFrom(targetClass))
             {
                 Intent intent = new Intent(activity, targetClass);
-                // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
-                // target is brought forward instead of being stacked again.
-                intent.addFlags(0x4000000);
+                // An existing instance of the target is brought forward instead of being stacked
+                // again.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ActivityRouter.prepare();
                 ActivityRouter.navigate(activity, new NavigationRequest(activity, intent));
                 return;
@@ -56,9 +56,7 @@ public final class ActivityLauncher
                 if(method.getName().equals("runIntent"))
                     try
                     {
-                        method.invoke(obj, new Object[] {
-                            activity
-                        });
+                        method.invoke(obj, activity);
                     }
                     catch(InvocationTargetException invocationtargetexception) { }
             }

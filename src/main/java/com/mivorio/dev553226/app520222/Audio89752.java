@@ -200,7 +200,7 @@ private void setAsRingtone(int index, int type) {
 
 			if (item != null) {
 				if (item.getTrackType().isStream()) {
-					Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[]{getRingtoneTypeName(type)}), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getRingtoneTypeName(type)), Toast.LENGTH_LONG).show();
 				}
 				else if (isPhoneServiceAvailable() || type != 1) {
 					Intent task = new Intent(this, SetRingtoneService.class);
@@ -222,7 +222,7 @@ private void setAsRingtone(int index, int type) {
 		}
 	}
 	else {
-		Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[]{getRingtoneTypeName(type)}), Toast.LENGTH_LONG).show();
+		Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, getRingtoneTypeName(type)), Toast.LENGTH_LONG).show();
 	}
 }
 
@@ -821,7 +821,7 @@ private Intent createShareIntent() {
 	}
 
 	if (toShare.length() == 0) {
-		toShare = this.getString(R.string.listening_to, new Object[]{AppUtils.getLabel(this, themeId)});
+		toShare = this.getString(R.string.listening_to, AppUtils.getLabel(this, themeId));
 	}
 
 	Intent shareIntent = new Intent("android.intent.action.SEND");

@@ -21,17 +21,8 @@ public final class HomeAsUpHelper
         // pass.
         if (!resolved)
         {
-            (new StringBuilder("shouldUseHomeAsUp called from ")).append(activity).toString();
-            boolean flag;
             // Up is off only when the style is "none" and the activity has no parent.
-            if ("none".equals(s) && AppUtils.findParent(activity) == null)
-            {
-                flag = false;
-            } else
-            {
-                flag = true;
-            }
-            useHomeAsUp = flag;
+            useHomeAsUp = !("none".equals(s) && AppUtils.findParent(activity) == null);
             resolved = true;
         }
         return useHomeAsUp;

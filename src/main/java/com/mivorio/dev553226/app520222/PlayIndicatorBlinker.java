@@ -1,5 +1,7 @@
 package com.mivorio.dev553226.app520222;
 
+import android.view.View;
+
 /**
  * Each run shows or hides the current time, then flips the flag, so repeated posts make it
  * blink.
@@ -21,22 +23,13 @@ final class PlayIndicatorBlinker
         {
             if (screen.indicatorVisible)
             {
-                screen.currentTimeView.setVisibility(0);
+                screen.currentTimeView.setVisibility(View.VISIBLE);
             } else
             {
-                // 4 hides the view but keeps its layout space, so the row does not shift.
-                screen.currentTimeView.setVisibility(4);
+                // INVISIBLE hides the view but keeps its layout space, so the row does not shift.
+                screen.currentTimeView.setVisibility(View.INVISIBLE);
             }
-            Audio89747 audio89747 = screen;
-            boolean flag;
-            if (!screen.indicatorVisible)
-            {
-                flag = true;
-            } else
-            {
-                flag = false;
-            }
-            audio89747.indicatorVisible = flag;
+            screen.indicatorVisible = !screen.indicatorVisible;
         }
     }
 }
