@@ -51,7 +51,7 @@ public class Audio89752 extends SherlockListActivity implements View.OnClickList
  * The auto-play setting PlaybackServiceConnection3 hands to the service with the playlist.
  */
 static boolean sFirstRun = true;
-private static HomeAsUpHelper sThemeHelper = new HomeAsUpHelper();
+private static HomeAsUpHelper homeAsUpHelper = new HomeAsUpHelper();
 int themeId = -1;
 private PlayerType playerType = PlayerType.STREAM;
 private Toast toast = null;
@@ -1296,7 +1296,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 	ActionBar actionBar = this.getSupportActionBar();
 	if (actionBar != null) {
-		AppUtils.setupActionBar(actionBar, false, sThemeHelper.shouldUseHomeAsUp(this, "list"));
+		AppUtils.setupActionBar(actionBar, false, homeAsUpHelper.shouldUseHomeAsUp(this, "list"));
 		AppUtils.applyTheme(this, actionBar, themeId);
 	}
 

@@ -1304,7 +1304,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
         if (actionBar != null) {
             AppUtils.setupActionBar(actionBar,
                     false,
-                    sBarHelper.shouldUseHomeAsUp(this, "list"));
+                    homeAsUpHelper.shouldUseHomeAsUp(this, "list"));
             AppUtils.applyTheme(this,
                     actionBar,
                     themeId);
@@ -2074,7 +2074,7 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
     }
 
     static boolean sFirstLaunch = true;
-    private static HomeAsUpHelper sBarHelper = new HomeAsUpHelper();
+    private static HomeAsUpHelper homeAsUpHelper = new HomeAsUpHelper();
 
     int themeId = -1;
     private PlayerType playerType = PlayerType.STREAM;
