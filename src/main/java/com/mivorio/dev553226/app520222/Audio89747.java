@@ -103,7 +103,7 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 	
 	private int themeId = -1;
 
-	RepeatingTask playbackTimer = new RepeatingTask(new PlayIndicatorBlinker(this));
+	RepeatingTask timeBlinker = new RepeatingTask(new PlayIndicatorBlinker(this));
 	
 	Runnable seekUpdater = new ProgressUpdater(this);
 
@@ -764,9 +764,9 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 							}
 							screen.setCurrentTime("0:00");
 							updatePlayPauseButtons(false);
-							if (playbackTimer != null) {
+							if (timeBlinker != null) {
 								if (currentTimeView != null) {
-									playbackTimer.stop();
+									timeBlinker.stop();
 									currentTimeView.setVisibility(View.VISIBLE);
 								}
 							}
@@ -783,9 +783,9 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 								screen.setStatusText(screen.audioService.getNowPlayingText());
 							}
 							updatePlayPauseButtons(true);
-							if (playbackTimer != null) {
+							if (timeBlinker != null) {
 								if (currentTimeView != null) {
-									playbackTimer.stop();
+									timeBlinker.stop();
 									currentTimeView.setVisibility(View.VISIBLE);
 								}
 							}
@@ -796,18 +796,18 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 							break;
 						case Paused:
 							updatePlayPauseButtons(false);
-							if (playbackTimer != null) {
+							if (timeBlinker != null) {
 								// While paused, the current time blinks; every other state stops
 								// the blinking and makes the time visible again.
-								playbackTimer.start();
+								timeBlinker.start();
 							}
 							break;
 						case Playing:
 							updateSeekBar();
 							updatePlayPauseButtons(true);
-							if (playbackTimer != null) {
+							if (timeBlinker != null) {
 								if (currentTimeView != null) {
-									playbackTimer.stop();
+									timeBlinker.stop();
 									currentTimeView.setVisibility(View.VISIBLE);
 								}
 							}
@@ -951,8 +951,8 @@ public class Audio89747 extends SherlockListActivity implements View.OnClickList
 					if ((audioService != null) && isPlayingPlaylist()
 							&& (audioService.getState() == PlaybackState.Paused))
 					{
-						if (playbackTimer != null) {
-							playbackTimer.start();
+						if (timeBlinker != null) {
+							timeBlinker.start();
 						}
 					}
 				}

@@ -84,7 +84,7 @@ private int listOffset;
 private ImageView backgroundImage;
 private MenuItem refreshMenuItem;
 private Parcelable listState;
-boolean hasMetadata = false;
+boolean timeVisible = false;
 String statusText;
 private final Handler handler = new Handler();
 private int rotation = -1;
@@ -116,7 +116,7 @@ volatile String lastBadHtml;
  */
 boolean pendingTrackStart;
 AudioCacheStore playlistLoadTask;
-RepeatingTask progressUpdater = new RepeatingTask(new CursorBlinkRunnable(this));
+RepeatingTask timeBlinker = new RepeatingTask(new CursorBlinkRunnable(this));
 Runnable progressRunnable = new ProgressUpdateRunnable4(this);
 
 /**
@@ -781,8 +781,8 @@ final boolean isPlayingPlaylist() {
 }
 
 void stopTimeBlink() {
-	if (progressUpdater != null && timeCurrentView != null) {
-		progressUpdater.stop();
+	if (timeBlinker != null && timeCurrentView != null) {
+		timeBlinker.stop();
 		timeCurrentView.setVisibility(View.VISIBLE);
 	}
 }
@@ -932,8 +932,8 @@ final void savePlaylist() {
 }
 
 void startTimeBlink() {
-	if (progressUpdater != null) {
-		progressUpdater.start();
+	if (timeBlinker != null) {
+		timeBlinker.start();
 	}
 }
 

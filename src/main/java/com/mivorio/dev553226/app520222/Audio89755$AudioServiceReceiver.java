@@ -29,7 +29,7 @@ public class Audio89755$AudioServiceReceiver extends BroadcastReceiver {
                     case Stopped:
                         activity.resetSeekBar();
                         activity.updatePlayPauseButtons(false);
-                        activity.stopProgressTicker();
+                        activity.stopTimeBlink();
                         // When playback stops, the title is blanked unless it already shows the
                         // "no track" placeholder.
                         if (activity.statusText != null &&
@@ -40,20 +40,20 @@ public class Audio89755$AudioServiceReceiver extends BroadcastReceiver {
                     case Playing:
                         activity.updateSeekBar();
                         activity.updatePlayPauseButtons(true);
-                        activity.stopProgressTicker();
+                        activity.stopTimeBlink();
                         break;
                     case Paused:
                         activity.updatePlayPauseButtons(false);
-                        // While paused, the progress ticker runs, and stopping it makes the time
+                        // While paused, the time blinks, and stopping the blink makes the time
                         // view visible again.
-                        activity.startProgressTicker();
+                        activity.startTimeBlink();
                         break;
                     case Preparing:
                         if (activity.audioService != null) {
                             activity.setTrackTitle(activity.audioService.getNowPlayingText());
                         }
                         activity.updatePlayPauseButtons(true);
-                        activity.stopProgressTicker();
+                        activity.stopTimeBlink();
                         if (activity.seekBar != null) {
                             activity.seekBar.setProgress(0);
                         }

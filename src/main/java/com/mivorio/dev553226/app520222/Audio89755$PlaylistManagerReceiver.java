@@ -52,7 +52,7 @@ public class Audio89755$PlaylistManagerReceiver extends BroadcastReceiver {
                 if (activity.audioService != null) {
                     if (activity.isPlayingPlaylist()) {
                         if (activity.audioService.getState() == PlaybackState.Paused) {
-                            activity.startProgressTicker();
+                            activity.startTimeBlink();
                         }
                     }
                 }

@@ -774,11 +774,11 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
                 playlist.isSamePlaylist(audioService.getPlaylist()));
     }
 
-    final void stopProgressTicker() {
-        // The ticker is stopped only once the time view exists. Making the view visible again
-        // undoes any blinking from a paused ticker.
-        if (progressTicker != null && timeCurrentView != null) {
-            progressTicker.stop();
+    final void stopTimeBlink() {
+        // The blink is stopped only once the time view exists. Making the view visible again
+        // undoes any blinking while paused.
+        if (timeBlinker != null && timeCurrentView != null) {
+            timeBlinker.stop();
             timeCurrentView.setVisibility(View.VISIBLE);
         }
     }
@@ -908,9 +908,9 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
         startService(savePlaylistIntent);
     }
 
-    final void startProgressTicker() {
-        if (progressTicker != null) {
-            progressTicker.start();
+    final void startTimeBlink() {
+        if (timeBlinker != null) {
+            timeBlinker.start();
         }
     }
 
@@ -2138,6 +2138,6 @@ public class Audio89755 extends SherlockListActivity implements View.OnClickList
     private boolean playlistExpandable;
 
     AudioCacheStore pendingPlaylist;
-    RepeatingTask progressTicker = new RepeatingTask(new VisibilityToggleTask2(this));
+    RepeatingTask timeBlinker = new RepeatingTask(new VisibilityToggleTask2(this));
     Runnable progressRunnable = new ProgressUpdateTask2(this);
 }

@@ -36,8 +36,8 @@ public class Audio89757$AudioServiceReceiver extends BroadcastReceiver
 							activity.setTrackTitle(activity.audioService.getNowPlayingText());
 						}
 						activity.updatePlayPauseButtons(true);						
-						if (activity.playbackTimer != null && activity.timeCurrent != null) {
-							activity.playbackTimer.stop();
+						if (activity.timeBlinker != null && activity.timeCurrent != null) {
+							activity.timeBlinker.stop();
 							activity.timeCurrent.setVisibility(View.VISIBLE);
 						}
 						if (activity.seekBar != null) {
@@ -55,8 +55,8 @@ public class Audio89757$AudioServiceReceiver extends BroadcastReceiver
 						}
 						activity.setTimeCurrent("0:00");
 						activity.updatePlayPauseButtons(false);
-						if (activity.playbackTimer != null && activity.timeCurrent != null) {
-							activity.playbackTimer.stop();
+						if (activity.timeBlinker != null && activity.timeCurrent != null) {
+							activity.timeBlinker.stop();
 							activity.timeCurrent.setVisibility(View.VISIBLE);
 						}					
 						// On stop the title is cleared unless it already shows the no-track text.
@@ -69,8 +69,8 @@ public class Audio89757$AudioServiceReceiver extends BroadcastReceiver
 						activity.refreshSeekBar();
 						activity.updatePlayPauseButtons(true);
 						
-						if (activity.playbackTimer != null && activity.timeCurrent != null) {
-							activity.playbackTimer.stop();
+						if (activity.timeBlinker != null && activity.timeCurrent != null) {
+							activity.timeBlinker.stop();
 							activity.timeCurrent.setVisibility(View.VISIBLE);
 						}					
 						
@@ -79,8 +79,8 @@ public class Audio89757$AudioServiceReceiver extends BroadcastReceiver
 					// While paused the elapsed-time display blinks.
 					case Paused:
 						activity.updatePlayPauseButtons(false);
-						if (activity.playbackTimer != null) {
-							activity.playbackTimer.start();
+						if (activity.timeBlinker != null) {
+							activity.timeBlinker.start();
 						}
 						break;
 						

@@ -69,8 +69,8 @@ public class Audio89757$PlaylistManagerReceiver extends BroadcastReceiver
 				activity.refreshSeekBar();
 				
 				if (activity.audioService != null && activity.isPlayingPlaylist() && activity.audioService.getState() == PlaybackState.Paused) {
-					if (activity.playbackTimer != null) {
-						activity.playbackTimer.start();
+					if (activity.timeBlinker != null) {
+						activity.timeBlinker.start();
 					}
 				}				
 			}

@@ -135,7 +135,7 @@ public class Audio89757 extends SherlockListActivity implements View.OnClickList
 
 	private ServiceConnection cacheServiceConnection = new CacheServiceConnectionB(this);
 	
-	RepeatingTask playbackTimer = new RepeatingTask(new BlinkRunnableB(this));
+	RepeatingTask timeBlinker = new RepeatingTask(new BlinkRunnableB(this));
 
 	Runnable progressRunnable = new ProgressUpdater2(this);
 

@@ -18,7 +18,7 @@ final class AudioServiceConnectionB implements ServiceConnection {
 		audio.refreshSeekBar();
 		// A paused player does not refresh status by itself, so it is updated here.
 		if (audio.audioService.getState() == PlaybackState.Paused) {
-			audio.playbackTimer.start();
+			audio.timeBlinker.start();
 		}
 		if (audio.playlist != null && audio.audioService != null) {
 			Playlist audioPlaylist = audio.audioService.getPlaylist();

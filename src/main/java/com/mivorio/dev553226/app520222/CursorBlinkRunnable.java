@@ -15,14 +15,14 @@ final class CursorBlinkRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.player.timeCurrentView != null) {
-            if (this.player.hasMetadata) {
+            if (this.player.timeVisible) {
                 this.player.timeCurrentView.setVisibility(View.VISIBLE);
             }
             else {
                 this.player.timeCurrentView.setVisibility(View.INVISIBLE);
             }
-            // hasMetadata is used here as the blink phase, so the next run does the opposite.
-            this.player.hasMetadata = !this.player.hasMetadata;
+            // The next run does the opposite.
+            this.player.timeVisible = !this.player.timeVisible;
         }
     }
 }

@@ -25,7 +25,7 @@ final class PlaybackServiceConnection2
         screen.updateSeekBar();
         if (screen.audioService.getState() == PlaybackState.Paused)
         {
-            screen.playbackTimer.start();
+            screen.timeBlinker.start();
         }
         if (screen.playlist != null && screen.audioService != null)
         {

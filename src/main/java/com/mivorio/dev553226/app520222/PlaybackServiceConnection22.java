@@ -29,7 +29,7 @@ final class PlaybackServiceConnection22 implements ServiceConnection
 		// A service found paused on connect gets the paused display (the blinking time).
 		if(activity.audioService.getState() == PlaybackState.Paused)
 		{
-			activity.startProgressTicker();
+			activity.startTimeBlink();
 		}
 
 		if((activity.playlist == null) || (activity.audioService == null)){ }
