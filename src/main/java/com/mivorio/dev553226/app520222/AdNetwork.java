@@ -65,7 +65,7 @@ public abstract class AdNetwork
                         if (TipUtils.shouldAutoHide(activity)) {
                             // new Handler() binds to the calling thread's looper, so show() must
                             // run on a looper thread such as the UI thread.
-                            Handler hndler = new Handler();
+                            Handler handler = new Handler();
                             // The final 1f moves the view down by its own full height over 500 ms.
                             TranslateAnimation animation = new TranslateAnimation(
                                     Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1f);
@@ -73,19 +73,19 @@ public abstract class AdNetwork
                             animation.setInterpolator(new AccelerateInterpolator(1.0f));
                             animation.setAnimationListener(new ViewRemovalListener(adView));
                             // The slide-out starts 20000 ms after the ad is added.
-                            hndler.postDelayed(new AnimationStarter(adView, animation), 20000);
+                            handler.postDelayed(new AnimationStarter(adView, animation), 20000);
                         }
                         break;
                     case UP:
                         if (TipUtils.shouldAutoHide(activity)) {
-                            Handler hndler = new Handler();
+                            Handler handler = new Handler();
                             // The final -1f slides the view up by its full height instead.
                             TranslateAnimation animation = new TranslateAnimation(
                                     Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1f);
                             animation.setDuration(500);
                             animation.setInterpolator(new AccelerateInterpolator(1.0f));
                             animation.setAnimationListener(new ViewRemovalListener(adView));
-                            hndler.postDelayed(new AnimationStarter(adView, animation), 20000);
+                            handler.postDelayed(new AnimationStarter(adView, animation), 20000);
                         }
                         break;
                 }

@@ -30,7 +30,7 @@ public final class FileUtils
 			
 			// A separator at index 0 counts as no directory, so "/a.m3u" gives no prefix.
 			if (playlistPath != null && (lastSlash = playlistPath.lastIndexOf(File.separator)) > 0)
-				prefix = playlistPath.substring(0, lastSlash + 0);
+				prefix = playlistPath.substring(0, lastSlash);
 			
 			if (prefix != null && prefix.length() > 0)
 			{
@@ -102,18 +102,18 @@ public final class FileUtils
 	{
 		try
 		{
-			ByteArrayOutputStream fos = new ByteArrayOutputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] byteBuffer = new byte[8192];
 	 		int bytes;
  		while ((bytes = istream.read(byteBuffer)) != -1)
 	 		{
-	 			fos.write(byteBuffer, 0, bytes);
+	 			out.write(byteBuffer, 0, bytes);
 	 			// The limit is checked after each whole 8192-byte read, so the result may go past
 	 			// maxBytes by up to one buffer. maxBytes of 0 or less means no limit.
-	 			if (maxBytes > 0 && fos.size() >= maxBytes)
+	 			if (maxBytes > 0 && out.size() >= maxBytes)
 	 				break;
 	 		}
-	 		return fos.toByteArray();
+	 		return out.toByteArray();
 		}
 		catch (IOException e)
 		{
@@ -125,10 +125,10 @@ public final class FileUtils
 	{
 		if(path != null)
 		{
-			int lsi = path.lastIndexOf(File.separatorChar);
+			int lastSeparator = path.lastIndexOf(File.separatorChar);
 			// Appends a separator unless the path already ends with one; null becomes the bare
 			// separator.
-			if(lsi != path.length() - 1)
+			if(lastSeparator != path.length() - 1)
 			{
 				path += File.separator;
 			}
