@@ -343,6 +343,7 @@ public class Audio89753_PlaylistManager extends IntentService {
 
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, original.getId());
+                        return;
 
                     } else if (original != null) {
 
@@ -391,7 +392,7 @@ public class Audio89753_PlaylistManager extends IntentService {
                         if (saveAfterExpanding) {
                             savePlaylist(uploaded, filename);
                         }
-                    } else if (!cancelled) {
+                    } else {
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError(null, playlistId);
                     }

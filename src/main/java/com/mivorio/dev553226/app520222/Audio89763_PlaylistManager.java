@@ -309,6 +309,7 @@ public class Audio89763_PlaylistManager extends IntentService {
             			setStatus(PlaylistStatus.CANCELLED_EXPANDING);
             			broadcastError(null, playlistId);
             			playlist = null;
+            			return;
 	        			
 		            } else if (playlist != null) {
 	        		
@@ -336,9 +337,7 @@ public class Audio89763_PlaylistManager extends IntentService {
 		        		}
 		            }
 	        		
-	        		if (status == PlaylistStatus.CANCELLED_EXPANDING) {
-	        			// Already reported when the request was found cancelled.
-	        		} else if (cancelled || (this.expander != null && this.expander.isCancelled())) {
+	        		if (cancelled || (this.expander != null && this.expander.isCancelled())) {
 	        			setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 	        			broadcastError(null, playlistId);
 	        			

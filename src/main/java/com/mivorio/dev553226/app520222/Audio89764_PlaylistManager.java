@@ -309,6 +309,7 @@ public class Audio89764_PlaylistManager extends IntentService {
             			setStatus(PlaylistStatus.CANCELLED_EXPANDING);
             			broadcastError(null, playlistId);
             			playlist = null;
+            			return;
 	        			
 		            } else if (playlist != null) {
 	        		
@@ -359,7 +360,7 @@ public class Audio89764_PlaylistManager extends IntentService {
 	            		if (saveAfterExpanding) {
 	            			savePlaylist(playlist, filename);
 	            		}
-	            	} else if (!cancelled) {
+	            	} else {
 	            		setStatus(PlaylistStatus.ERROR_EXPANDING);
 						broadcastError(null, playlistId);
 					}

@@ -95,11 +95,9 @@ public class Audio89765_PlaylistManager extends IntentService {
                 // older than it was when the request started.
                 long currentTimeMillis = System.currentTimeMillis();
                 playlistCache.load(this, playlistFileName);
-                // If the store ends cancelled or failed without throwing, the status is set to
-                // ERROR_LOADING here, and the caller reports a cancelled store as cancelled.
-                if (playlistCache.isCancelled() || playlistCache.isFailed()) {
-                    setStatus(PlaylistStatus.ERROR_LOADING);
-                } else {
+                // If the store ends cancelled without throwing, no status is set here and it stays
+                // LOADING; a failure sets ERROR_LOADING.
+                if (!playlistCache.isCancelled() && !playlistCache.isFailed()) {
                     long cacheAge = currentTimeMillis - playlistCache.timestamp;
                     // A max age of zero or less disables the age check. A negative age means the
                     // stored timestamp is in the future, and that counts as stale. With the
@@ -112,6 +110,8 @@ public class Audio89765_PlaylistManager extends IntentService {
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (playlistCache.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
@@ -314,10 +314,10 @@ public class Audio89765_PlaylistManager extends IntentService {
                     final boolean param7 = !"".equals(saveFileName)
                             && intent.getBooleanExtra(EXTRA_PARAM7, false);
                     Playlist playlist = null;
-                    final boolean cancelledAtStart = cancelled;
-                    if (cancelledAtStart) {
+                    if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, sourcePlaylist.getId());
+                        return;
                     } else if (sourcePlaylist != null) {
                         Resources resources = getResources();
                         if (resources != null) {
@@ -343,9 +343,7 @@ public class Audio89765_PlaylistManager extends IntentService {
                         }
                     }
                     // The expander's cancel flag wins over a built result, matching the load path.
-                    if (cancelledAtStart) {
-                        // Already reported as cancelled above.
-                    } else if (playlistExpander != null && playlistExpander.isCancelled()) {
+                    if (playlistExpander != null && playlistExpander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
                     } else if (playlist != null) {

@@ -95,8 +95,8 @@ public class Audio89766_PlaylistManager extends IntentService {
                 // calculation.
                 long currentTimeMillis = System.currentTimeMillis();
                 playlistCache.load(this, playlistFileName);
-                // A cancelled or failed load that does not throw sets a cancelled or error status
-                // and returns null.
+                // A cancelled load that does not throw leaves the status at LOADING and returns
+                // null; a failed one sets ERROR_LOADING.
                 if (!playlistCache.isCancelled() && !playlistCache.isFailed()) {
                     long cacheAge = currentTimeMillis - playlistCache.timestamp;
                     // Zero or negative max age means any cached copy is accepted. A future
@@ -109,9 +109,8 @@ public class Audio89766_PlaylistManager extends IntentService {
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
-                } else {
-                    setStatus(playlistCache.isCancelled() ? PlaylistStatus.CANCELLED_LOADING
-                            : PlaylistStatus.ERROR_LOADING);
+                } else if (playlistCache.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
@@ -311,6 +310,7 @@ public class Audio89766_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, sourcePlaylist.getId());
+                        return;
                     } else if (sourcePlaylist != null) {
                         Resources resources = getResources();
                         if (resources != null) {
@@ -355,7 +355,7 @@ public class Audio89766_PlaylistManager extends IntentService {
                         if (param7) {
                             savePlaylist(playlist, saveFileName);
                         }
-                    } else if (!cancelled) {
+                    } else {
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError(null, playlistId);
                     }

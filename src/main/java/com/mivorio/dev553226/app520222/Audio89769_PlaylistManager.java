@@ -315,6 +315,7 @@ public class Audio89769_PlaylistManager extends IntentService {
                         playlist = null;
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, original.getId());
+                        return;
                     } else {
                         if (original != null) {
                             Resources res = getResources();
@@ -339,7 +340,7 @@ public class Audio89769_PlaylistManager extends IntentService {
 
                     // Cancellation wins over a built result, so a playlist that was cancelled is
                     // never published or saved.
-                    if (expander != null && expander.isCancelled() && status != PlaylistStatus.CANCELLED_EXPANDING) {
+                    if (expander != null && expander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
                     } else if (playlist != null) {
@@ -359,7 +360,7 @@ public class Audio89769_PlaylistManager extends IntentService {
                         if (saveAfterExpand) {
                             savePlaylist(playlist, filename);
                         }
-                    } else if (status != PlaylistStatus.CANCELLED_EXPANDING) {
+                    } else {
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError(null, playlistId);
                     }
