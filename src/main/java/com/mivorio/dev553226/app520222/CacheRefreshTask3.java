@@ -34,8 +34,8 @@ final class CacheRefreshTask3 extends AsyncTask<Object, Object, Object> {
                         if (player.audioCacheService.b(trackKey)) {
                             final CacheItem cache = player.audioCacheService.a(trackKey);
                             // The c() flag is cleared when storage cannot be read, or when the
-                            // track is not the current one.
-                            if (cache.c() && (!canRead || !Audio89751.isCurrentTrack(player, trackKey))) {
+                            // cached file is gone.
+                            if (cache.c() && (!canRead || !player.isCached(trackKey))) {
                                 player.audioCacheService.a(trackKey, false);
                                 changed = true;
                             }
@@ -86,7 +86,7 @@ final class CacheRefreshTask3 extends AsyncTask<Object, Object, Object> {
                         final String trackKey = track.b();
                         if (player.audioCacheService.b(trackKey) &&
                                 player.audioCacheService.a(trackKey).c() &&
-                                (!canRead || !Audio89751.isCurrentTrack(player, trackKey))) {
+                                (!canRead || !player.isCached(trackKey))) {
                             player.audioCacheService.a(trackKey, false);
                             changed = true;
                         }

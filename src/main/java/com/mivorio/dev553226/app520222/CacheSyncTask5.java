@@ -37,9 +37,9 @@ final class CacheSyncTask5 extends AsyncTask {
                     boolean current = track.matches(currentTrack);
                     if (player.cacheService.hasEntry(id)) {
                         CacheItem item = player.cacheService.getEntry(id);
-                        // A cached flag is cleared when storage can't be read or the track is not
-                        // in use.
-                        if (item.isCached() && (!canRead || !Audio89762.isTrackInUse(player, id))) {
+                        // A cached flag is cleared when storage can't be read or the cached file
+                        // is gone.
+                        if (item.isCached() && (!canRead || !player.isCached(id))) {
                             player.cacheService.setCached(id, false);
                             updated = true;
                         }
@@ -90,7 +90,7 @@ final class CacheSyncTask5 extends AsyncTask {
                     if (player.cacheService.hasEntry(id)) {
                         CacheItem item = player.cacheService.getEntry(id);
                         if (item.isCached()) {
-                            if (!canRead || !Audio89762.isTrackInUse(player, id)) {
+                            if (!canRead || !player.isCached(id)) {
                                 player.cacheService.setCached(id, false);
                                 updated = true;
                             }

@@ -36,9 +36,9 @@ final class CacheSyncTaskAlt extends AsyncTask {
                     boolean current = track.matches(currentTrack);
                     if (player.cacheService.hasEntry(id)) {
                         CacheItem item = player.cacheService.getEntry(id);
-                        // A cached flag is cleared when storage can't be read or the track is not
-                        // in use.
-                        if (item.isCached() && (!canRead || !Audio89763.isTrackInUse(player, id))) {
+                        // A cached flag is cleared when storage can't be read or the cached file
+                        // is gone.
+                        if (item.isCached() && (!canRead || !player.isCached(id))) {
                             player.cacheService.setCached(id, false);
                             updated = true;
                         }
@@ -89,7 +89,7 @@ final class CacheSyncTaskAlt extends AsyncTask {
                     if (player.cacheService.hasEntry(id)) {
                         CacheItem item = player.cacheService.getEntry(id);
                         if (item.isCached()) {
-                            if (!canRead || !Audio89763.isTrackInUse(player, id)) {
+                            if (!canRead || !player.isCached(id)) {
                                 player.cacheService.setCached(id, false);
                                 updated = true;
                             }
