@@ -43,8 +43,8 @@ public class Audio89762_PlaylistManager extends IntentService {
 
     /**
      * Returns null unless a cached playlist loads and is fresh. The resulting status is left in
-     * STALE, FRESH, NOT_FOUND or ERROR_LOADING; if the load ends cancelled or failed, LOADING is
-     * left unchanged.
+     * STALE, FRESH, NOT_FOUND or ERROR_LOADING; if the load ends cancelled, LOADING is left
+     * unchanged.
      */
     private Playlist loadPlaylist(final String pFilename, final long pMaxAgeMillis) {
         Playlist playlist;
