@@ -10,7 +10,7 @@ final class AudioInfoCallback implements MetadataListener2 {
 		this.audio = audio;
 		this.item = item;
 	}
-	public final void onInfoLoaded(TrackMetadata metaInfo) {
+	public final void onMetadataLoaded(TrackMetadata metaInfo) {
 		audio.removeDialog(3);
 		audio.clearInfoTask();
 		audio.trackInfoTitle = item.getTitle();

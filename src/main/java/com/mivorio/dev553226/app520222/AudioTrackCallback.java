@@ -10,10 +10,10 @@ final class AudioTrackCallback implements PlaybackListener {
 		this.audio = audio;
 		this.item = item;
 	}
-	public final void onTrackLoaded(TrackInfo track) {
+	public final void onTrackInfo(TrackInfo track) {
 		audio.postTrackInfo(item, track);
 	}
-	public final void onPlaybackError(String url, int error) {
+	public final void onError(String url, int error) {
       	// The message is built but never used.
       	String msg = "onError: " + error + " for: " + url;
 		switch(error) {

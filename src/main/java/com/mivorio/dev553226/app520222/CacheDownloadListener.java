@@ -15,7 +15,7 @@ final class CacheDownloadListener implements PlaybackListener
 	}
 	
 	@Override
-	public final void onTrackReady(TrackInfo info) {
+	public final void onTrackInfo(TrackInfo info) {
 		Audio89768.access$3700(activity, item, info);
 	}
 

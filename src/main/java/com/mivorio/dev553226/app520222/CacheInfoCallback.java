@@ -15,7 +15,7 @@ final class CacheInfoCallback implements MetadataListener2
 	}
 	
 	@Override
-	public final void onInfoLoaded(TrackMetadata info) {
+	public final void onMetadataLoaded(TrackMetadata info) {
 		activity.removeDialog(3);
 		Audio89768.access$5000(activity);
 		final AudioItem info2 = this.item;

@@ -16,7 +16,7 @@ final class InfoLoadListener2
     /**
      * Runs when metadata arrives: it closes the progress dialog (3) and opens the info dialog (2).
      */
-    public final void onInfoLoaded(TrackMetadata trackmetadata)
+    public final void onMetadataLoaded(TrackMetadata trackmetadata)
     {
         audio.removeDialog(3);
         Audio89758.access$5000(audio);

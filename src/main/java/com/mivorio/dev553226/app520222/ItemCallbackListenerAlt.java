@@ -20,14 +20,14 @@ final class ItemCallbackListenerAlt implements PlaybackListener
     }
 
     @Override
-    public final void onItemLoaded(TrackInfo trackInfo)
+    public final void onTrackInfo(TrackInfo trackInfo)
     {
 
         Audio89751.access$3700(audio, item, trackInfo);
     }
 
     @Override
-    public final void onItemError(String dataSource, int errorCode)
+    public final void onError(String dataSource, int errorCode)
     {
 
         final String msg =

@@ -16,13 +16,13 @@ final class ItemPlaybackListener implements PlaybackListener
 	}
 
 	@Override
-	public final void onStreamResolved(TrackInfo result)
+	public final void onTrackInfo(TrackInfo result)
 	{
 		Audio89753.postTrackInfo(activity, item, result);
 	}
 
 	@Override
-	public final void onPlaybackError(final String extra, int what)
+	public final void onError(final String extra, int what)
 	{
 		// Built but not used further here.
 		String failedContent = "onError: " + what + " for: " + extra;

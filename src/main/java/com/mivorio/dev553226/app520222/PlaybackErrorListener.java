@@ -18,7 +18,7 @@ final class PlaybackErrorListener implements PlaybackListener {
     }
 
     @Override
-    public void onPlaybackError(String id, int error) {
+    public void onError(String id, int error) {
         // The message is built but never used.
         String message = "onError: " + error + " for: " + id;
         switch (error) {

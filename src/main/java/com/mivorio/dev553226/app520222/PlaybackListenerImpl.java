@@ -9,7 +9,7 @@ final class PlaybackListenerImpl implements PlaybackListener {
       this.item = item;
    }
 
-   public final void onLoaded(TrackInfo callback) {
+   public final void onTrackInfo(TrackInfo callback) {
       PlayerActivity2.access$3700(this.activity, this.item, callback);
    }
 

@@ -13,7 +13,7 @@ final class PlaylistLoadHandler implements MetadataListener2 {
     }
 
     @Override
-    public final void onPlaylistLoaded(TrackMetadata result) {
+    public final void onMetadataLoaded(TrackMetadata result) {
         // Dialog 3 is removed before the fields are filled, so it is never shown together with
         // dialog 2.
         this.audio.removeDialog(3);

@@ -13,12 +13,12 @@ final class QueueTrackListener implements PlaybackListener {
     }
 
     @Override
-    public final void onTrackReady(TrackInfo info) {
+    public final void onTrackInfo(TrackInfo info) {
         Audio89591.access$3700(this.audio, this.item, info);
     }
 
     @Override
-    public final void onPlaybackError(String url, int error) {
+    public final void onError(String url, int error) {
         String str = "onError: " + error + " for: " + url;
         switch (error) {
             case -3:

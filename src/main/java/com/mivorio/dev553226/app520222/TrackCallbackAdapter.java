@@ -10,7 +10,7 @@ final class TrackCallbackAdapter implements PlaybackListener {
     }
 
     @Override
-    public final void onInfoReady(TrackInfo osInfo) {
+    public final void onTrackInfo(TrackInfo osInfo) {
         player.onInfoLoaded(track, osInfo);
     }
 

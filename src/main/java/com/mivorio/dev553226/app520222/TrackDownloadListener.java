@@ -15,7 +15,7 @@ final class TrackDownloadListener implements PlaybackListener
 	}
 	
 	@Override
-	public final void onTrackReady(TrackInfo info) {
+	public final void onTrackInfo(TrackInfo info) {
 		Audio89767.access$3700(activity, item, info);
 	}
 

@@ -16,7 +16,7 @@ final class TrackInfoCallback implements MetadataListener2
     }
 
     @Override
-    public final void onTrackInfoReceived(TrackMetadata trackMetaData)
+    public final void onMetadataLoaded(TrackMetadata trackMetaData)
     {
 
         // Removes dialog 3 before dialog 2 is shown, so the two dialogs are never up at the same

@@ -15,7 +15,7 @@ final class TrackInfoCallback2 implements MetadataListener2
 	}
 
 	@Override
-	public final void onTrackInfoLoaded(TrackMetadata metadata)
+	public final void onMetadataLoaded(TrackMetadata metadata)
 	{
 		activity.removeDialog(3);
 		

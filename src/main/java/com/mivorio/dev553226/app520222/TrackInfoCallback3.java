@@ -25,7 +25,7 @@ final class TrackInfoCallback3 implements PlaybackListener {
 	}
 
 	@Override
-	public final void onTrackInfoLoaded(TrackInfo trackinfo) {
+	public final void onTrackInfo(TrackInfo trackinfo) {
 		Audio89759.access$3700(activity, item, trackinfo);
 	}
 }

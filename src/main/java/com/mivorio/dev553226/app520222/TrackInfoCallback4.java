@@ -15,7 +15,7 @@ final class TrackInfoCallback4 implements MetadataListener2
 	}
 
 	@Override
-	public final void onInfoLoaded(TrackMetadata metadata) {
+	public final void onMetadataLoaded(TrackMetadata metadata) {
 		// Dialog 3 is dismissed before dialog 2 is shown, so both are never up together.
 		activity.removeDialog(3);
 		Audio89767.access$5000(activity);

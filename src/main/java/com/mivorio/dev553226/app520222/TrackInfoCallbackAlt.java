@@ -20,7 +20,7 @@ final class TrackInfoCallbackAlt implements MetadataListener2
     }
 
     @Override
-    public final void onTrackInfoReceived(TrackMetadata trackMetaData)
+    public final void onMetadataLoaded(TrackMetadata trackMetaData)
     {
 
         // Dialog 3 is removed before dialog 2 so the two never show together.

@@ -32,7 +32,7 @@ final class TrackResultListener2
         }
     }
 
-    public final void onResult(TrackInfo trackinfo)
+    public final void onTrackInfo(TrackInfo trackinfo)
     {
         Audio89758.access$3700(audio, item, trackinfo);
     }
